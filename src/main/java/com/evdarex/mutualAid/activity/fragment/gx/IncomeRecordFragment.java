@@ -1,0 +1,161 @@
+package com.evdarex.mutualAid.activity.fragment.gx;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.evdarex.mutualAid.AppApplication;
+import com.evdarex.mutualAid.R;
+import com.evdarex.mutualAid.activity.adapter.IncomeRecordAdapter;
+import com.evdarex.mutualAid.activity.fragment.ViewPagerFragment;
+import com.evdarex.mutualAid.entity.JavaBean.PartnerInfoBean;
+import com.evdarex.mutualAid.entity.api.PartnerInfoApi;
+import com.evdarex.mutualAid.exception.ApiException;
+import com.evdarex.mutualAid.http.HttpManager;
+import com.evdarex.mutualAid.listener.HttpOnNextListener;
+import com.evdarex.mutualAid.views.PullToRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the income records from the partner info response in a pull-to-refresh list.
+ */
+@SuppressLint("ValidFragment")
+public class IncomeRecordFragment extends ViewPagerFragment {
+
+    @BindView(R.id.listView)
+    ListView mListView;
+
+    @BindView(R.id.refresh_view)
+    PullToRefreshLayout refresh_view;
+
+    @BindView(R.id.empty)
+    LinearLayout mEmpty;
+
+    private IncomeRecordAdapter mAdapter;
+    private int index = 1;
+    private int pageSize = 30;
+
+    /**
+     * The first load is not started by a pull gesture, so no refresh-finish call is made for it.
+     */
+    private boolean isFirst = true;
+
+    public List<PartnerInfoBean.IncomeRecordsBean> mList = new ArrayList<>();
+    Unbinder unbinder;
+
+    public IncomeRecordFragment() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Uses the shared fragment_follow layout, inflated with no parent.
+        View view = inflater.inflate(R.layout.fragment_follow, null);
+        unbinder = ButterKnife.bind(this, view);
+        initView();
+        return view;
+    }
+
+    private void initView() {
+        mAdapter = new IncomeRecordAdapter(mList, mActivity);
+        mListView.setAdapter(mAdapter);
+        mListView.setEmptyView(mEmpty);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+        // Only the first load shows the progress indicator. Later pull refreshes pass false.
+        initData(true);
+        refresh_view.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                index = 1;
+                initData(false);
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                initData(false);
+            }
+        });
+
+    }
+
+    private void initData(boolean flag) {
+        PartnerInfoApi api = new PartnerInfoApi(mActivity);
+        api.setToken(AppApplication.getInfo().token);
+        api.setShowProgress(flag);
+        HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
+            @Override
+            public void onNext(Object o) {
+                PartnerInfoBean response = (PartnerInfoBean) o;
+                // Empty and list visibility is set from this response alone, before any rows are
+                // merged.
+                if (response.incomeRecords.size() == 0) {
+                    mEmpty.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
+                } else {
+                    mEmpty.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
+                }
+                // An index of 1 means the rows replace the list. Any later index means the rows
+                // are appended, and index advances only when new rows arrive.
+                if (index == 1) {
+                    if (!isFirst) {
+                        refresh_view.refreshFinish(0);
+                    }
+                    isFirst = false;
+                    mList.clear();
+                    mList.addAll(response.incomeRecords);
+                    index++;
+                } else {
+                    // Success passes 0 to the finish calls, and onError passes 1.
+                    refresh_view.loadmoreFinish(0);
+                    if (response.incomeRecords != null && response.incomeRecords.size() != 0) {
+                        mList.addAll(response.incomeRecords);
+                        index++;
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
+                // Re-applies the empty view after the adapter is notified.
+                mListView.setEmptyView(mEmpty);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                mActivity.showToast(e.getDisplayMessage());
+                if (index == 1) {
+                    if (!isFirst) {
+                        refresh_view.refreshFinish(1);
+                    }
+                    isFirst = false;
+                } else {
+                    refresh_view.loadmoreFinish(1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+}

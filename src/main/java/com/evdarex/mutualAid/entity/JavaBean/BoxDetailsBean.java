@@ -1,0 +1,19 @@
+package com.evdarex.mutualAid.entity.JavaBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Wraps one boxInfo; pics here is a list, not a comma-joined string.
+ */
+public class BoxDetailsBean implements Serializable {
+    public BoxInfoBean boxInfo;
+
+    public static class BoxInfoBean {
+        public String content;
+        public String nickName;
+        public List<String> pics;
+        public String portrait;
+        public String userId;
+    }
+}
