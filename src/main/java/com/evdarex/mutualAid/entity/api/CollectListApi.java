@@ -1,0 +1,39 @@
+package com.evdarex.mutualAid.entity.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.evdarex.mutualAid.entity.BaseEntity;
+import com.evdarex.mutualAid.http.HttpService;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+
+/**
+ * Request of HttpService.collectList.
+ */
+public class CollectListApi extends BaseEntity {
+    private String token;
+    private int page;
+    private int pageSize;
+
+    public CollectListApi(RxAppCompatActivity activity) {
+        super(activity);
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public Observable getObservable(Retrofit retrofit) {
+        return retrofit.create(HttpService.class).collectList(token, page, pageSize);
+    }
+}

@@ -1,0 +1,44 @@
+package com.evdarex.mutualAid.entity.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.evdarex.mutualAid.entity.BaseEntity;
+import com.evdarex.mutualAid.http.HttpService;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+
+/**
+ * Request of HttpService.empowerList.
+ */
+public class EmpowerListApi extends BaseEntity {
+    private String token;
+    private String storeId;
+    private int page;
+    private int pageSize;
+
+    public EmpowerListApi(RxAppCompatActivity activity) {
+        super(activity);
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public Observable getObservable(Retrofit retrofit) {
+        return retrofit.create(HttpService.class).empowerList(token, storeId, page, pageSize);
+    }
+}

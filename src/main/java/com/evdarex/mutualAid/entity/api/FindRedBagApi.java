@@ -1,0 +1,39 @@
+package com.evdarex.mutualAid.entity.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.evdarex.mutualAid.entity.BaseEntity;
+import com.evdarex.mutualAid.http.HttpService;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+
+/**
+ * Request of HttpService.findRedBag.
+ */
+public class FindRedBagApi extends BaseEntity {
+    private String token;
+    private String lng;
+    private String lat;
+
+    public FindRedBagApi(RxAppCompatActivity activity) {
+        super(activity);
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    @Override
+    public Observable getObservable(Retrofit retrofit) {
+        return retrofit.create(HttpService.class).findRedBag(token, lng, lat);
+    }
+}

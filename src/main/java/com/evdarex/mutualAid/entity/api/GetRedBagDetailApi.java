@@ -1,0 +1,34 @@
+package com.evdarex.mutualAid.entity.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.evdarex.mutualAid.entity.BaseEntity;
+import com.evdarex.mutualAid.http.HttpService;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+
+/**
+ * Request of HttpService.getRedBagDetail.
+ */
+public class GetRedBagDetailApi extends BaseEntity {
+    private String token;
+    private String bagId;
+
+    public GetRedBagDetailApi(RxAppCompatActivity activity) {
+        super(activity);
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setBagId(String bagId) {
+        this.bagId = bagId;
+    }
+
+    @Override
+    public Observable getObservable(Retrofit retrofit) {
+        return retrofit.create(HttpService.class).getRedBagDetail(token, bagId);
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdarex.mutualAid.entity.api;
+
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
+import com.evdarex.mutualAid.entity.BaseEntity;
+import com.evdarex.mutualAid.http.HttpService;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+
+/**
+ * Request of HttpService.login.
+ */
+public class LoginApi extends BaseEntity {
+    private String phone;
+    private String code;
+
+    public LoginApi(RxAppCompatActivity activity) {
+        super(activity);
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public Observable getObservable(Retrofit retrofit) {
+        return retrofit.create(HttpService.class).login(phone, code);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for PictureSelector 2.x's PictureConfig (com.luck.picture.lib.config.PictureConfig): the request code and
+// selection modes the app uses.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int CHOOSE_REQUEST = 188;
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+
+    private PictureConfig() {
+    }
+}
