@@ -37,7 +37,7 @@ public class HttpManager {
         return INSTANCE;
     }
 
-    private synchronized Retrofit retrofit() {
+    public synchronized Retrofit retrofit() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(Constants.BASE_URL)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)

@@ -14,6 +14,10 @@ public class UIUtils {
         return ContextCompat.getColor(AppApplication.getContext(), colorId);
     }
 
+    public static int dp2px(float dp) {
+        return (int) (dp * AppApplication.getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static Drawable getDrawable(int drawableId) {
         return ContextCompat.getDrawable(AppApplication.getContext(), drawableId);
     }
