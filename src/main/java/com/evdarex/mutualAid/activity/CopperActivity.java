@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.evdarex.mutualAid.R;
 import com.evdarex.mutualAid.utils.ImageUtils;
-import com.evdarex.mutualAid.views.copper.ClipImageLayout;
+import com.evdarex.mutualAid.views.ClipImageLayout;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.evdarex.mutualAid.R;
-import com.evdarex.mutualAid.views.copper.ClipImageLayout;
+import com.evdarex.mutualAid.views.ClipImageLayout;
 
 public class CopperActivity_ViewBinding implements Unbinder {
   private CopperActivity target;

@@ -2,32 +2,31 @@ package com.evdarex.mutualAid.activity;
 
 import android.app.Activity;
 import android.support.v7.app.ActionBar;
-import android.view.MotionEvent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdarex.mutualAid.R;
 import com.evdarex.mutualAid.utils.ToolBarHelper;
-import com.evdarex.mutualAid.window.CustomProgress;
 
 /**
- * A screen under the app's toolbar (ToolBarHelper): a centred title and a back arrow, with
- * progress dialog, toast and web view helpers.
+ * A screen under the app's toolbar (ToolBarHelper): a centred title and a back arrow, with web
+ * view helpers.
  */
 public class ToolBarActivity extends BaseActivity implements View.OnClickListener {
 
     private ToolBarHelper mToolBarHelper;
-    private CustomProgress progressDialog;
+    protected Toolbar mToolbar;
     private WebView mWebView;
 
     @Override
     public void setContentView(int layoutResID) {
         mToolBarHelper = new ToolBarHelper(this, layoutResID);
+        mToolbar = mToolBarHelper.getToolBar();
         setContentView(mToolBarHelper.getContentView());
         setSupportActionBar(mToolBarHelper.getToolBar());
         ActionBar actionBar = getSupportActionBar();
@@ -43,8 +42,8 @@ public class ToolBarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (mToolBarHelper != null) {
             mToolBarHelper.getTv_title().setText(title);
         }
@@ -68,37 +67,6 @@ public class ToolBarActivity extends BaseActivity implements View.OnClickListene
 
     public void setType() {
         mToolBarHelper.setType();
-    }
-
-    public void showProgressDialog(String msg) {
-        if (progressDialog == null) {
-            progressDialog = CustomProgress.createDialog(this);
-        }
-        progressDialog.setMessage(msg);
-        if (!isFinishing()) {
-            progressDialog.show();
-        }
-    }
-
-    public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-    }
-
-    /**
-     * True when the touch falls outside the focused text box, so the keyboard can be hidden.
-     */
-    public boolean isShouldHideInput(View v, MotionEvent event) {
-        if (v instanceof EditText) {
-            int[] location = {0, 0};
-            v.getLocationInWindow(location);
-            int left = location[0];
-            int top = location[1];
-            return !(event.getX() > left && event.getX() < left + v.getWidth()
-                    && event.getY() > top && event.getY() < top + v.getHeight());
-        }
-        return false;
     }
 
     public void initWebView(WebView webView) {

@@ -30,6 +30,13 @@ public class GlideCircleBorderTransform extends BitmapTransformation {
         mBorderPaint.setColor(borderColor);
     }
 
+    /**
+     * A round picture with, when border is true, a white border of the given width.
+     */
+    public GlideCircleBorderTransform(Context context, int borderWidth, boolean border) {
+        this(context, border ? borderWidth : 0, 0xFFFFFFFF);
+    }
+
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -16,19 +17,17 @@ public class ClipImageLayout extends RelativeLayout {
     private ClipImageBorderView mClipImageView;
     private Context mContext;
 
-    @Override
-    public void invalidate() {
-        super.invalidate();
-        addImageClipView(mContext);
-    }
-
     /**
-     * The child views exist only after invalidate has run. Until then the setClipImage methods and
-     * clip throw NullPointerException.
+     * The zoomable image and the border frame above it are created here, so the layout can be used
+     * as soon as it is inflated.
      */
     public ClipImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        // 20dp on each side of the square crop area.
+        mHorizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
+                getResources().getDisplayMetrics());
+        addImageClipView(mContext);
     }
 
     private void addImageClipView(Context context) {
@@ -51,10 +50,14 @@ public class ClipImageLayout extends RelativeLayout {
 
     public void setHorizontalPadding(int mHorizontalPadding) {
         this.mHorizontalPadding = mHorizontalPadding;
+        mClipImageView.setHorizontalPadding(mHorizontalPadding);
+        mZoomImageView.setHorizontalPadding(mHorizontalPadding);
     }
 
     public void setVerticalPadding(int mVerticalPadding) {
         this.mVerticalPadding = mVerticalPadding;
+        mClipImageView.setVerticalPadding(mVerticalPadding);
+        mZoomImageView.setVerticalPadding(mVerticalPadding);
     }
 
 
@@ -64,6 +67,11 @@ public class ClipImageLayout extends RelativeLayout {
 
     public void setClipImageBitmap(Bitmap mCropImageBitmap) {
         mZoomImageView.setImageBitmap(mCropImageBitmap);
+    }
+
+    /** The picture to crop (the same as setClipImageBitmap). */
+    public void setImageBitmap(Bitmap bitmap) {
+        setClipImageBitmap(bitmap);
     }
 
     public void setClipImageDrawable(Drawable drawable) {

@@ -38,6 +38,7 @@ public class CancelCouponsListActivity extends ToolBarActivity {
     private List<StoreListBean.StoreBean> mDatas = new ArrayList<>();
     private StoreListAdapter adapter;
     private RefreshLayout refreshLayout;
+    private int index = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

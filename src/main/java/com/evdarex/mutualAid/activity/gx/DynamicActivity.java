@@ -94,6 +94,7 @@ public class DynamicActivity extends ToolBarActivity {
                                 intent2.putExtra("type", 12);
                                 intent2.putExtra("title", list.get(position).title);
                                 intent2.putExtra("content", list.get(position).direction);
+                                startActivity(intent2);
                                 break;
                         }
                         break;

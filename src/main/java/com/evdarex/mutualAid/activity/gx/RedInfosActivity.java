@@ -459,6 +459,9 @@ public class RedInfosActivity extends BaseActivity implements UMShareListener {
         try {
             List<String> pics = new Gson().fromJson(bean.bag.pics, new TypeToken<List<String>>() {
             }.getType());
+            // next() runs again on event 1017 (a reply was posted), so the grid is refilled
+            // rather than appended to.
+            selectList.clear();
             for (int i = 0; i < pics.size(); i++) {
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(pics.get(i));

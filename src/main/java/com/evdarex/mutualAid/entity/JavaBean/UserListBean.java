@@ -11,6 +11,7 @@ public class UserListBean {
     public static class UserBean {
         private String nickName;
         private String portrait;
+        private String userId;
 
         public String getNickName() {
             return nickName;
@@ -18,6 +19,10 @@ public class UserListBean {
 
         public String getPortrait() {
             return portrait;
+        }
+
+        public String getUserId() {
+            return userId;
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.evdarex.mutualAid.views.ToggleButton.rebound;
 
+import com.facebook.rebound.Spring;
+
 /**
  * The interface for listening to all of the configured callbacks on a {@link Spring}.
  */
-public interface SpringListener {
+public interface SpringListener extends com.facebook.rebound.SpringListener {
 
   /**
    * This callback is called back on the Spring whenever its value changes. If a system is bound to the Spring,

@@ -1,10 +1,12 @@
 package com.evdarex.mutualAid.views.ToggleButton.rebound;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * Receives two callbacks from a BaseSpringSystem on every loop() call, one before and one after
  * integration.
  */
-public interface SpringSystemListener {
+public interface SpringSystemListener extends com.facebook.rebound.SpringSystemListener {
 
   /**
    * This callback is called back at the beginning of a SpringSystem's loop() method call.

@@ -1,5 +1,7 @@
 package com.evdarex.mutualAid.views.ToggleButton.rebound;
 
+import com.facebook.rebound.SpringLooper;
+
 /**
  * This SpringLooper implementation is ideal for testing and debugging Springs.
  * It can be stepped forward the time you'd like in order,

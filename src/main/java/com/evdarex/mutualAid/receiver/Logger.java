@@ -1,0 +1,28 @@
+package com.evdarex.mutualAid.receiver;
+
+import android.util.Log;
+
+/**
+ * Log helper for the push receiver: each call writes one line under the given tag.
+ */
+class Logger {
+
+    private Logger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
