@@ -5,6 +5,7 @@
  *   PUT|GET|HEAD /<bucket>/<objectKey>  an OSS-style object store for the app's picture uploads
  *   GET /mutualAid/download/mutualAid.apk  the forced-update download
  *   GET /mutualAid/h5/download.html?inviteCode=..  where a shared invitation link leads (phone sign-up)
+ *   GET /mutualAid/h5/service.html      the customer-service page (Constants.CUSTOM)
  */
 package standin;
 
@@ -101,6 +102,7 @@ public final class StandInServer {
             if (path.startsWith("/mutualAid/api/")) api(ex, path.substring("/mutualAid/api/".length()));
             else if (path.equals("/mutualAid/download/mutualAid.apk")) apk(ex);
             else if (path.equals("/mutualAid/h5/download.html")) invite(ex);
+            else if (path.equals("/mutualAid/h5/service.html")) service(ex);
             else object(ex, path);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -274,6 +276,13 @@ public final class StandInServer {
                 + (text == null ? "<form method=\"get\"><input type=\"hidden\" name=\"inviteCode\" value=\"" + code.replaceAll("[^A-Za-z0-9]", "")
                 + "\"><input name=\"phone\" placeholder=\"手机号\"><button>接受邀请</button></form>" : "<p>" + text + "</p>")
                 + "<p><a href=\"" + base + "mutualAid/download/mutualAid.apk\">下载App</a></p></body></html>";
+        send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void service(HttpExchange ex) throws IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>客服中心</title></head><body>"
+                + "<h3>客服中心</h3><p>客服热线：400-000-0000（每天 9:00-21:00）</p>"
+                + "<p>红包、提现、店铺与优惠券的问题，也可在“设置-意见反馈”中留言，我们会尽快回复。</p></body></html>";
         send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 }

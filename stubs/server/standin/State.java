@@ -121,7 +121,7 @@ final class State {
         Map<String, String> platform;
         List<Tag> tags; List<Map<String, String>> storeTypes; List<Plan> vipPlans; List<Range> boxPrice;
         Commission commission; Map<String, Integer> visualDistance; Map<String, Text> texts;
-        List<Strategy> strategies; List<SeedBag> platformBags; Version version;
+        List<Strategy> strategies; List<SeedBag> platformBags; Version version; List<Notice> notices;
     }
     static final class Tag { String tagId, tagName; int type; List<Map<String, String>> subtags; }
     static final class Plan { String settingId, price; int during; }
@@ -131,6 +131,8 @@ final class State {
     static final class Strategy { String title, remark, icon, content; int straType; }
     static final class SeedBag { String remark, total; int num, scope; double north, east; }
     static final class Version { int versionCode; String versionName, content; }
+    /** A platform notice every new user gets: type "1" direction is HTML, "2" a page path on this server. */
+    static final class Notice { String title, content, type, direction; }
 
     // ---- state -------------------------------------------------------------------------------
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -359,6 +361,10 @@ final class State {
         do u.inviteCode = chars(6).toUpperCase(); while (byInviteCode(u.inviteCode) != null);
         users.put(u.id, u);
         notify(u, 1, "欢迎加入", "欢迎加入" + seed.platform.get("nickName") + "，快去首页领取附近的红包吧！", null);
+        for (Notice n : seed.notices) {
+            Msg m = notify(u, 1, n.title, n.content, null);
+            m.type = n.type; m.direction = n.type.equals("2") ? base + n.direction : n.direction;
+        }
         return u;
     }
 
