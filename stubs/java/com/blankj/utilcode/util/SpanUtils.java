@@ -83,9 +83,9 @@ public final class SpanUtils {
         return appendSpace(size, Color.TRANSPARENT);
     }
 
-    /** Appends a gap of size pixels filled with color. */
+    /** Appends a gap of size pixels filled with color (on a no-break space, which a line end does not swallow). */
     public SpanUtils appendSpace(int size, int color) {
-        append(" ");
+        append("\u00A0");
         mSpans.add(new SpaceSpan(size, color));
         return this;
     }

@@ -21,10 +21,12 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.evdarex.mutualAid.R;
+import com.evdarex.mutualAid.common.Constants;
 import com.evdarex.mutualAid.views.AutoVerticalScrollTextView;
 import com.evdarex.mutualAid.views.DragView;
 import com.evdarex.mutualAid.views.countdownTime.CountdownView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,10 +73,14 @@ public class TestActivity extends AppCompatActivity {
         timeCountDown = (CountdownView) findViewById(R.id.timeCountDown);
         timeCountDown.setCountdownTime(10);
 
+        list = Arrays.asList("测试滚动1", "测试滚动2", "测试滚动3");
+        mAutoRoll.setText(list.get(0));
+        handlerVertaticl.sendEmptyMessageDelayed(0, 3000);
+
         mBtnKf.setOnDragViewClickListener(new DragView.onDragViewClickListener() {
             @Override
             public void onDragViewClick() {
-                startActivity(new Intent(TestActivity.this,H5Activity.class));
+                startActivity(new Intent(TestActivity.this,H5Activity.class).putExtra("url", Constants.CUSTOM).putExtra("kefu", "客服"));
             }
         });
 

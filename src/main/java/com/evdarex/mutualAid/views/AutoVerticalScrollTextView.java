@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -53,9 +54,19 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         }
     }
 
+    /**
+     * The hidden line. ViewSwitcher finds it from its own index field; getDisplayedChild() is the
+     * same on a device and is also right where the host keeps the index apart (Robolectric).
+     */
+    @Override
+    public View getNextView() {
+        return getChildAt(getDisplayedChild() == 0 ? 1 : 0);
+    }
+
     @Override
     public View makeView() {
         TextView t = new TextView(getContext());
+        t.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         t.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         t.setMaxLines(1);
         t.setSingleLine(true);
