@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -251,7 +252,7 @@ public class UpdateUserActivity extends ToolBarActivity {
     private void takePhoto() {
         Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 指定调用相机拍照后照片的储存路径
-        takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mTempPhotoPath)));
+        takeIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.evdarex.mutualAid.fileprovider", new File(mTempPhotoPath)));
         startActivityForResult(takeIntent, CAMERA_REQUEST_CODE);
     }
 
