@@ -402,10 +402,10 @@ final class State {
         return l;
     }
 
-    /** LoginResponse: what login, wxLogin, bindingPhone, myData and updateData answer. */
+    /** LoginResponse: what login, wxLogin, bindingPhone, myData and updateData answer (no signature yet: none sent). */
     Map<String, Object> profile(User u, String token) {
         return m("token", token, "isBindPhone", u.phone.isEmpty() ? 0 : 1, "userId", u.id, "nickName", u.nickName,
-                "portrait", url(u.portrait), "sex", u.sex, "signature", u.signature, "province", u.province,
+                "portrait", url(u.portrait), "sex", u.sex, "signature", u.signature.isEmpty() ? null : u.signature, "province", u.province,
                 "city", u.city, "district", u.district, "balance", yuan(u.balance), "fansNum", String.valueOf(fans(u)),
                 "followNum", String.valueOf(u.follows.size()), "inviteCode", u.inviteCode,
                 "visualDistance", visualDistance(u), "storeId", u.storeId, "isPartner", u.partner ? "1" : "0",
