@@ -68,9 +68,11 @@ public class HelpSubFragment extends ViewPagerFragment {
     private int type = 1;                                                       //  帮忙 or 分享 类型
     /**
      * Next page to request, starting at 1. It advances only after a non-empty page is appended,
-     * and goes back to 1 on refresh, on the reload events and on a request error.
+     * and goes back to 1 on refresh and on the reload events.
      */
     private int index = 1;
+    /** Requests made; only the latest one's reply is shown (a tab switch and a sub-tag reload overlap). */
+    private int requests;
     private int pageSize = 10;
     private String search = "";                                                 //  首页发现搜索 传递的关键字
     private int order = 0;
@@ -157,9 +159,13 @@ public class HelpSubFragment extends ViewPagerFragment {
         api.setPage(index);
         api.setPageSize(pageSize);
         api.setShowProgress(false);
+        final int request = ++requests;
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
+                if (request != requests) {
+                    return;
+                }
                 MutualAidBean bean = (MutualAidBean) o;
                 // On any page after the first, an empty list means there is no more data. The
                 // toast shows, index stays put and the list is left unchanged.
@@ -192,8 +198,6 @@ public class HelpSubFragment extends ViewPagerFragment {
 
             @Override
             public void onError(ApiException e) {
-                // After a failure the next request, including a load-more, asks for page 1 again.
-                index = 1;
             }
         });
     }
