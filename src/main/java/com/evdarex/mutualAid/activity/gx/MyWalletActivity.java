@@ -316,8 +316,8 @@ public class MyWalletActivity extends ToolBarActivity {
         }
         switch (postEvent.what) {
             case 1016://刷新
-                // This reloads with the current index, without resetting it and without the
-                // progress dialog.
+                // This reloads from page 1, without the progress dialog.
+                index = 1;
                 initData(false);
                 break;
         }
