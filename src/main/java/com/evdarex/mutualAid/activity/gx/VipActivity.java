@@ -141,6 +141,7 @@ public class VipActivity extends ToolBarActivity {
         mTvVip.setVisibility(View.VISIBLE);
         // The literal is compared first, so a null isVip falls to the non-VIP branch.
         if ("1".equals(AppApplication.getInfo().isVip)) {// 是vip
+            mTvVip.setBackgroundResource(R.drawable.circle_most_red_shap);
             mSubmit.setText("续费");
             mTvContent.setText("续费");
             try {
