@@ -55,7 +55,8 @@ final class AccountCalls {
         c.put("info/getStrategy", r -> {
             List<Object> l = new ArrayList<>();
             for (Strategy s : st.seed.strategies)
-                l.add(m("icon", st.url(s.icon), "straType", s.straType, "content", s.content, "title", s.title, "remark", s.remark));
+                l.add(m("icon", st.url(s.icon), "straType", s.straType, "title", s.title, "remark", s.remark,
+                        "content", s.straType == 0 || s.content.startsWith("http") ? s.content : st.base + s.content));  // a page: its path on this server
             return m("strategies", page(l, r, 10));
         });
         c.put("info/feedback", r -> {
