@@ -121,7 +121,7 @@ final class State {
         Map<String, String> platform;
         List<Tag> tags; List<Map<String, String>> storeTypes; List<Plan> vipPlans; List<Range> boxPrice;
         Commission commission; Map<String, Integer> visualDistance; Map<String, Text> texts;
-        List<Strategy> strategies; List<SeedBag> platformBags; Version version;
+        List<Strategy> strategies; List<SeedBag> platformBags; List<SeedVip> vipNeighbours; Version version;
     }
     static final class Tag { String tagId, tagName; int type; List<Map<String, String>> subtags; }
     static final class Plan { String settingId, price; int during; }
@@ -130,6 +130,7 @@ final class State {
     static final class Text { String remark, content; }
     static final class Strategy { String title, remark, icon, content; int straType; }
     static final class SeedBag { String remark, total; int num, scope; double north, east; }
+    static final class SeedVip { String nickName, signature; double north, east; }
     static final class Version { int versionCode; String versionName, content; }
 
     // ---- state -------------------------------------------------------------------------------
@@ -179,7 +180,7 @@ final class State {
         }
     }
 
-    /** Back to the seed state: only the platform account and its packets. */
+    /** Back to the seed state: only the platform account and its packets, and the VIP neighbours. */
     void reset() {
         for (Map<?, ?> m : List.of(users, tokens, sms, pendingInvites, objects, stores, bags, comments, collects,
                 coupons, userCoupons, boxes, lords, orders)) m.clear();
@@ -199,6 +200,13 @@ final class State {
             b.province = p.province; b.city = p.city; b.district = p.district;
             b.createTime = now(); b.live = true;
             bags.put(b.id, b);
+        }
+        for (SeedVip sv : seed.vipNeighbours) {      // VIP members about, shown on the home map of users near them
+            User u = newUser(sv.nickName);
+            u.signature = sv.signature;
+            u.vipEnd = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
+            u.lat = home.lat + sv.north / 111320.0;
+            u.lng = home.lng + sv.east / (111320.0 * Math.cos(Math.toRadians(home.lat)));
         }
     }
 
