@@ -1185,12 +1185,15 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
 
                                 //重置上次的
                                 if (lastMaskPosition != -1) {
+                                    // Copied because lastMaskPosition is set to the tapped marker
+                                    // below, before this load completes.
+                                    int last = lastMaskPosition;
                                     View view1 = View.inflate(getActivity(), R.layout.view_map_user_head, null);
-                                    LinearLayout rcNow1 = (LinearLayout) view.findViewById(R.id.lin_map_top);
-                                    ImageView iv1 = (ImageView) view.findViewById(R.id.iv_map_user_head);
+                                    LinearLayout rcNow1 = (LinearLayout) view1.findViewById(R.id.lin_map_top);
+                                    ImageView iv1 = (ImageView) view1.findViewById(R.id.iv_map_user_head);
                                     RequestBuilder<Bitmap> apply2 = Glide.with(mActivity)
                                             .asBitmap()
-                                            .load(new MyGlideUrl(markTagBean.portrait))
+                                            .load(new MyGlideUrl(((MarkTagBean) mMarkerList.get(last).getObject()).portrait))
                                             .apply(new RequestOptions()
                                                     .centerCrop()
                                                     .error(R.mipmap.icon_default_portrait)
@@ -1202,7 +1205,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                                             super.onLoadFailed(errorDrawable);
                                             iv1.setImageDrawable(getResources().getDrawable(R.mipmap.icon_default_portrait));
                                             rcNow1.setBackgroundResource(R.drawable.bg_most_wallet_white_shape);
-                                            Marker marker = mMarkerList.get(lastMaskPosition);
+                                            Marker marker = mMarkerList.get(last);
                                             marker.setIcon(BitmapDescriptorFactory.fromView(view1));
 
                                         }
@@ -1211,7 +1214,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             iv1.setImageBitmap(resource);
                                             rcNow1.setBackgroundResource(R.drawable.bg_most_wallet_white_shape);
-                                            Marker marker = mMarkerList.get(lastMaskPosition);
+                                            Marker marker = mMarkerList.get(last);
                                             marker.setIcon(BitmapDescriptorFactory.fromView(view1));
 
                                         }
