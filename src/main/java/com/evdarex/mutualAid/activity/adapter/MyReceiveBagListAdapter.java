@@ -85,7 +85,7 @@ public class MyReceiveBagListAdapter extends BaseAdapter {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(holder.item_head_image);
         try {
-            // Only the first picture of the bag is shown.
+            // Only the first picture of the bag is shown; a bag without pictures shows none.
             Glide.with(mActivity)
                     .load(new MyGlideUrl(response.pic.get(0)))
                     .apply(new RequestOptions()
@@ -94,7 +94,7 @@ public class MyReceiveBagListAdapter extends BaseAdapter {
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(holder.iv_pic);
-        } catch (Resources.NotFoundException e) {
+        } catch (Resources.NotFoundException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         // Same type "2" rule: a fixed label replaces sourceName.

@@ -83,7 +83,8 @@ public class MySendBagListAdapter extends BaseAdapter {
                       .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
               .into(holder.item_head_image);
         try {
-            // Only the first picture is shown. The banner drawable covers loading and failure.
+            // Only the first picture is shown (none for a bag without pictures). The banner
+            // drawable covers loading and failure.
             Glide.with(mActivity)
                     .load(new MyGlideUrl(response.pic.get(0)))
                     .apply(new RequestOptions()
@@ -92,7 +93,7 @@ public class MySendBagListAdapter extends BaseAdapter {
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(holder.iv_pic);
-        } catch (Resources.NotFoundException e) {
+        } catch (Resources.NotFoundException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
         holder.tv_sourceName.setText(response.sourceName);
