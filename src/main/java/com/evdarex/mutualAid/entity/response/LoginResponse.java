@@ -18,7 +18,7 @@ public class LoginResponse {
     public String fansNum;
     public String followNum;
     public String inviteCode;
-    public double visualDistance;
+    public int visualDistance;
     public String storeId;
     public String isPartner;
     public String isVip;
