@@ -43,15 +43,27 @@ public abstract class PacketTest extends AppTest {
         return out;
     }
 
-    /** A finger's tap on the marker's icon. */
+    /** A finger's tap on a part of the marker's icon that no marker drawn above it covers. */
+    @SuppressWarnings("unchecked")
     protected void tap(Marker marker) throws Exception {
-        Method bounds = MapView.class.getDeclaredMethod("bounds", Marker.class);
+        Method bounds = MapView.class.getDeclaredMethod("bounds", Marker.class), order = MapView.class.getDeclaredMethod("markersBottomUp");
         bounds.setAccessible(true);
+        order.setAccessible(true);
+        List<Marker> drawn = (List<Marker>) order.invoke(map());
         RectF r = (RectF) bounds.invoke(map(), marker);
-        long t = SystemClock.uptimeMillis();
-        map().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        map().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        host.advance(500);
+        for (int i = 0; i < 25; i++) {
+            float x = r.left + r.width() * (1 + 2 * (i % 5)) / 10, y = r.top + r.height() * (1 + 2 * (i / 5)) / 10;
+            boolean covered = false;
+            for (int j = drawn.indexOf(marker) + 1; j < drawn.size(); j++) covered |= ((RectF) bounds.invoke(map(), drawn.get(j))).contains(x, y);
+            if (!covered) {
+                long t = SystemClock.uptimeMillis();
+                map().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                map().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+                host.advance(500);
+                return;
+            }
+        }
+        throw new AssertionError("other markers cover this one");
     }
 
     /** From the home map's packet button to the list of my packets; sent ones when asked. */
