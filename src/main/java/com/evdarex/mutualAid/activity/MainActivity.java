@@ -22,6 +22,8 @@ import com.evdarex.mutualAid.activity.gx.PublicRedPackedActivity;
 import com.evdarex.mutualAid.activity.gx.PublicShopRedPackedActivity;
 import com.evdarex.mutualAid.entity.JavaBean.UnreadNumBean;
 import com.evdarex.mutualAid.entity.api.GetUnreadNumApi;
+import com.evdarex.mutualAid.entity.api.MyDataApi;
+import com.evdarex.mutualAid.entity.response.LoginResponse;
 import com.evdarex.mutualAid.exception.ApiException;
 import com.evdarex.mutualAid.http.HttpManager;
 import com.evdarex.mutualAid.listener.FragmentKeyeventListener;
@@ -59,6 +61,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.lin_message).setOnClickListener(this);
         mUnreadNum = findViewById(R.id.tv_unread_num);
         selectTab(0);
+    }
+
+    /**
+     * Login, phone login and the shop application open this screen again (singleTask): the stored
+     * login is read again from the server, and the pages that show it reload (event 1015).
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        final String token = AppApplication.getInfo().token;
+        MyDataApi api = new MyDataApi(this);
+        api.setToken(token);
+        api.setShowProgress(false);
+        HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
+            @Override
+            public void onNext(Object o) {
+                LoginResponse response = (LoginResponse) o;
+                response.token = token;
+                AppApplication.savaInfo(response);
+                EventManager.post(1015, "");
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
     }
 
     @Override
