@@ -9,6 +9,8 @@ import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
 /**
  * A dialog with a title, a message and one confirming button that cannot be dismissed otherwise.
+ * One at a time: while one is on screen, others are not shown (several calls answered at once
+ * ask the user once).
  */
 public class MyCommonDialog {
 
@@ -22,6 +24,7 @@ public class MyCommonDialog {
     private final String mOk;
     private OnAwardDialogListener mListener;
     private AlertDialog mDialog;
+    private static MyCommonDialog sShown;
 
     public MyCommonDialog(RxAppCompatActivity activity, String msg, String title, String ok) {
         mActivity = activity;
@@ -36,6 +39,10 @@ public class MyCommonDialog {
     }
 
     public void showAwardDialog() {
+        if (sShown != null && sShown.mDialog.isShowing() && !sShown.mActivity.isFinishing()
+                && !sShown.mActivity.isDestroyed()) {
+            return;
+        }
         if (mDialog == null) {
             final TextView message = new TextView(mActivity);
             int padding = (int) (20 * mActivity.getResources().getDisplayMetrics().density);
@@ -57,6 +64,7 @@ public class MyCommonDialog {
         }
         if (!mActivity.isFinishing() && !mDialog.isShowing()) {
             mDialog.show();
+            sShown = this;
         }
     }
 }
