@@ -1,14 +1,13 @@
 package com.evdarex.mutualAid.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
 
 /**
- * Measures and clears the app's own cache: its internal cache folder and, when the external
- * storage is mounted, its external cache folder.
+ * Measures and clears the app's own cache: its internal cache folder and, when the system gives
+ * one, its external cache folder (where the update package is downloaded).
  */
 public class ClearCacheUtil {
 
@@ -17,23 +16,14 @@ public class ClearCacheUtil {
 
     /** The size of the app's cache files, formatted like "0K", "12.5K", "3.2M". */
     public static String getTotalCache(Context context) {
-        long size = getFolderSize(context.getCacheDir());
-        if (isExternalMounted()) {
-            size += getFolderSize(context.getExternalCacheDir());
-        }
+        long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
         return getFormatSize(size);
     }
 
     /** Deletes every file and folder inside the app's cache folders; the folders stay. */
     public static void cleanCache(Context context) {
         deleteContents(context.getCacheDir());
-        if (isExternalMounted()) {
-            deleteContents(context.getExternalCacheDir());
-        }
-    }
-
-    private static boolean isExternalMounted() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        deleteContents(context.getExternalCacheDir());
     }
 
     private static long getFolderSize(File file) {
