@@ -121,7 +121,7 @@ public class MainScreenTest extends AppTest {
     public void theMessagesEntryShowsTheUnreadCountAndReadsItAgainOnAPush() throws Exception {
         MainActivity main = startLoggedIn(host, "13800000024");
         TextView unread = main.findViewById(R.id.tv_unread_num);
-        host.waitFor("the welcome message counted", 3000, () -> "1".equals(unread.getText().toString()));
+        host.waitFor("the welcome message and the two notices counted", 3000, () -> "3".equals(unread.getText().toString()));
 
         LoginResponse me = AppApplication.getInfo();
         LoginResponse fan = loginAs("13800000025");
@@ -129,7 +129,7 @@ public class MainScreenTest extends AppTest {
         call("info/fan", "token", fan.token, "type", "1", "userId", me.userId);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 7).setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        host.waitFor("the new dynamic counted", 3000, () -> "2".equals(unread.getText().toString()));
+        host.waitFor("the new dynamic counted", 3000, () -> "4".equals(unread.getText().toString()));
         assertEquals(View.VISIBLE, unread.getVisibility());
 
         host.click(R.id.lin_message);

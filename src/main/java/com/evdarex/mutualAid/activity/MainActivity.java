@@ -147,6 +147,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
+        // The messages entry floats over the home map; on the list pages it would cover rows.
+        findViewById(R.id.lin_message).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mFragments[index] == null) {
             mFragments[index] = createPage(index);
