@@ -443,8 +443,15 @@ public class BuyGridActivity extends ToolBarActivity {
         AppApplication.mInstance.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                selectList_logo_str.add(objectKey);
-                logoFalg = true;
+                // Uploads end on several threads: each records and checks in turn, so one sends.
+                synchronized (BuyGridActivity.this) {
+                    selectList_logo_str.add(objectKey);
+                    logoFalg = true;
+                    // A cover that finishes after the last picture of a submit sends in its place.
+                    if (num > 0 && num == selectList_pic.size()) {
+                        mHandler.sendEmptyMessage(100);
+                    }
+                }
             }
 
             @Override
@@ -493,12 +500,13 @@ public class BuyGridActivity extends ToolBarActivity {
         AppApplication.mInstance.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // The counter counts only successful picture uploads. The handler fires only when
-                // the last picture succeeds and the cover upload has already set logoFalg at that
-                // moment.
-                num++;
-                if (num == selectList_pic.size() && logoFalg) {
-                    mHandler.sendEmptyMessage(100);
+                // The counter counts only successful picture uploads. The handler fires when the
+                // last picture succeeds after the cover upload, or else when the cover's ends.
+                synchronized (BuyGridActivity.this) {
+                    num++;
+                    if (num == selectList_pic.size() && logoFalg) {
+                        mHandler.sendEmptyMessage(100);
+                    }
                 }
             }
 
