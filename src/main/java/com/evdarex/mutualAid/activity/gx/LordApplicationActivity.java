@@ -346,13 +346,16 @@ public class LordApplicationActivity extends ToolBarActivity {
         AppApplication.mInstance.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
-                num++;
-                LogUtils.a("onSuccessonSuccess", "" + num);
-                // num counts finished uploads across all callbacks. Only when it reaches
-                // selectList.size() does the handler submit, so a failed upload means this attempt
-                // is never submitted.
-                if (num == selectList.size()) {
-                    mHandler.sendEmptyMessage(100);
+                // Uploads end on several threads: each counts and checks in turn, so one submits.
+                synchronized (LordApplicationActivity.this) {
+                    num++;
+                    LogUtils.a("onSuccessonSuccess", "" + num);
+                    // num counts finished uploads across all callbacks. Only when it reaches
+                    // selectList.size() does the handler submit, so a failed upload means this attempt
+                    // is never submitted.
+                    if (num == selectList.size()) {
+                        mHandler.sendEmptyMessage(100);
+                    }
                 }
             }
 
