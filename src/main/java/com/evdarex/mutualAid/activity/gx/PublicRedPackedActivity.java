@@ -494,15 +494,17 @@ public class PublicRedPackedActivity extends ToolBarActivity implements MenuItem
                     if (isImportFlag){
                         LogUtils.e("num------------"+num);
                         LogUtils.e("selectList_pic_str------------"+selectList_pic_str.size());
-                        // If the number of finished uploads equals the number of recorded keys,
-                        // nothing is pending and the bean is built at once. Otherwise the progress
-                        // dialog is shown, num is reset and every compressed file is uploaded
+                        // If the number of finished uploads equals the number of recorded keys
+                        // and of shown pictures (one may have been deleted since), nothing is
+                        // pending and the bean is built at once. Otherwise the progress dialog is
+                        // shown, num and the keys are reset and every compressed file is uploaded
                         // again.
-                        if (num == selectList_pic_str.size()) {
+                        if (num == selectList_pic_str.size() && num == selectList.size()) {
                             mHandler.sendEmptyMessage(100);
                         }else {
                             showProgressDialog("图片上传中...");
                             num = 0;
+                            selectList_pic_str.clear();
                             for (int i = 0; i<selectList.size(); i++){
                                 LogUtils.a("getCompressPath", "getCompressPath:"+ FileUtils.getFileSize(selectList.get(i).getCompressPath()));
                                 LogUtils.a("getCompressPath", "getPath:"+ FileUtils.getFileSize(selectList.get(i).getPath()));
