@@ -2,8 +2,6 @@ package com.evdarex.mutualAid.activity.gx;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -23,10 +21,9 @@ import com.evdarex.mutualAid.utils.ButtonUtils;
 
 /**
  * Coupon write-off for one store ("storeId"): the clerk types the number a customer shows, the
- * coupon is looked up, and ConfirmCouponActivity shows it for the signed write-off. The 核销记录 menu
- * lists the coupons this user has written off for the store.
+ * coupon is looked up, and ConfirmCouponActivity shows it for the signed write-off.
  */
-public class WriteOffCouponActivity extends ToolBarActivity implements MenuItem.OnMenuItemClickListener {
+public class WriteOffCouponActivity extends ToolBarActivity {
 
     @BindView(R.id.et_coupon_no)
     EditText mEtCouponNo;
@@ -82,23 +79,5 @@ public class WriteOffCouponActivity extends ToolBarActivity implements MenuItem.
             public void onError(ApiException e) {
             }
         });
-    }
-
-    @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.clear();
-        menu.add("核销记录").setOnMenuItemClickListener(this).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return super.onPrepareOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        // The same screen the owner opens from a staff row: this store, narrowed to one user.
-        Intent intent = new Intent(this, WriteOffCouponDetailedActivity.class);
-        intent.putExtra("storeId", storeId);
-        intent.putExtra("userId", AppApplication.getInfo().userId);
-        intent.putExtra("type", 2);
-        startActivity(intent);
-        return true;
     }
 }

@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * Write-off history of a store ("storeId"): which coupons were used, by whom and who wrote them
  * off. With "type" 2 and a "userId" it shows only the coupons that user wrote off (a staff row in
- * ManagerWriteOffCouponActivity, or the clerk's own record); otherwise every write-off of the
- * store. Pull down to reload, pull up for the next page of 20.
+ * ManagerWriteOffCouponActivity); otherwise every write-off of the store. Pull down to reload,
+ * pull up for the next page of 20.
  */
 public class WriteOffCouponDetailedActivity extends ToolBarActivity {
 
