@@ -78,7 +78,7 @@ public class SetShopInfos2Activity extends ToolBarActivity {
     private List<String> picList = new ArrayList<>();
     /**
      * OSS object keys of photos uploaded in the current round. They are appended as each upload
-     * succeeds, and the list is cleared at the start of every round.
+     * starts, and the list is cleared at the start of every round.
      */
     private List<String> selectList_pic_str = new ArrayList<>();
     private int themeId;
@@ -190,7 +190,7 @@ public class SetShopInfos2Activity extends ToolBarActivity {
         api.setDetail(mBean.detail);
         api.setTel(mBean.tel);
         api.setLinkName(mBean.linkName);
-        api.setLinkTel(mBean.tel);
+        api.setLinkTel(mBean.linkTel);
         api.setPhoto(mBean.photo);
         api.setIdFront(selectList_pic_str.get(0));
         api.setIdBack(selectList_pic_str.get(1));
@@ -301,6 +301,8 @@ public class SetShopInfos2Activity extends ToolBarActivity {
                 TimeUtils.millis2String(System.currentTimeMillis(), new SimpleDateFormat("ss", Locale.getDefault())) +
                 "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
 
+        // Recorded before the upload starts, so the keys keep the order front, back, licence.
+        selectList_pic_str.add(objectKey);
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(Constants.BUCKETNAME, objectKey, strPath);
         // 设置文件ContentType
@@ -318,8 +320,6 @@ public class SetShopInfos2Activity extends ToolBarActivity {
         AppApplication.mInstance.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // The object key, not a URL, is what gets sent to the server.
-                selectList_pic_str.add(objectKey);
                 num++;
                 // This only becomes true when all three uploads succeed. A failed upload only
                 // shows a toast, so submit is not called in that round.
