@@ -808,9 +808,12 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                 // Counts finished uploads across all the callbacks. The submit message is sent
                 // only when every image in selectList has uploaded successfully. A failed upload
                 // never adds to num, so the message is not sent for that attempt.
-                num++;
-                if (num == selectList.size()) {
-                    mHandler.sendEmptyMessage(100);
+                // Uploads finish on several of the SDK's threads at once: they are counted one at a time.
+                synchronized (PublicShopRedPackedActivity.this) {
+                    num++;
+                    if (num == selectList.size()) {
+                        mHandler.sendEmptyMessage(100);
+                    }
                 }
             }
 

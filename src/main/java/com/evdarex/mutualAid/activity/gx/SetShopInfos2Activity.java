@@ -320,13 +320,16 @@ public class SetShopInfos2Activity extends ToolBarActivity {
         AppApplication.mInstance.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                num++;
-                // This only becomes true when all three uploads succeed. A failed upload only
-                // shows a toast, so submit is not called in that round.
-                if (num == picList.size()) {
-                    // The message code is not read by handleMessage; any message triggers the
-                    // submit.
-                    mHandler.sendEmptyMessage(100);
+                // Uploads finish on several of the SDK's threads at once: they are counted one at a time.
+                synchronized (SetShopInfos2Activity.this) {
+                    num++;
+                    // This only becomes true when all three uploads succeed. A failed upload only
+                    // shows a toast, so submit is not called in that round.
+                    if (num == picList.size()) {
+                        // The message code is not read by handleMessage; any message triggers the
+                        // submit.
+                        mHandler.sendEmptyMessage(100);
+                    }
                 }
             }
 

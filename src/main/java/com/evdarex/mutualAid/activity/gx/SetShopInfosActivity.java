@@ -741,14 +741,17 @@ public class SetShopInfosActivity extends ToolBarActivity {
                 // Counts only successful photo uploads for the current submit. A failed upload
                 // shows a toast and does not count, so the total then never reaches the list size
                 // and the handler is not signalled.
-                num++;
-                // Compares against the size of selectList_pic when the callback runs. With 3
-                // photos, the third success makes num == 3.
-                if (num == selectList_pic.size()) {
-                    // Advances only if a logo upload has already succeeded. A logo that finishes
-                    // after the last photo does not trigger next() from here.
-                    if (logoFalg)
-                        mHandler.sendEmptyMessage(100);
+                // Uploads finish on several of the SDK's threads at once: they are counted one at a time.
+                synchronized (SetShopInfosActivity.this) {
+                    num++;
+                    // Compares against the size of selectList_pic when the callback runs. With 3
+                    // photos, the third success makes num == 3.
+                    if (num == selectList_pic.size()) {
+                        // Advances only if a logo upload has already succeeded. A logo that finishes
+                        // after the last photo does not trigger next() from here.
+                        if (logoFalg)
+                            mHandler.sendEmptyMessage(100);
+                    }
                 }
             }
 
