@@ -83,6 +83,11 @@ public final class StandInServer {
         synchronized (st) { State.Blob b = st.objects.get(key); return b == null ? null : b.data().clone(); }
     }
 
+    /** Object keys of a shop's ID front, ID back and licence: only the platform's reviewers see them. */
+    public List<String> storePapers(String storeId) {
+        synchronized (st) { State.Store s = st.stores.get(storeId); return s == null ? null : List.of(s.idFront, s.idBack, s.license); }
+    }
+
     /** Feedback texts received ("userId: content"): no screen shows them. */
     public List<String> feedbacks() { synchronized (st) { return new ArrayList<>(st.feedbacks); } }
 
