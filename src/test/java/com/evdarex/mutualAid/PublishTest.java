@@ -265,7 +265,8 @@ public class PublishTest extends AppTest {
     /** Submits, chooses how to pay and confirms; answers the pay dialog. */
     private Dialog pay(int method) throws Exception {
         host.click(R.id.submit);
-        host.waitFor("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        host.waitFor("the pay dialog", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(method) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
         host.click(pay.findViewById(method));
         shot(pay, "publish-pay");

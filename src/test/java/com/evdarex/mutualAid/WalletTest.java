@@ -61,13 +61,13 @@ public class WalletTest extends AppTest {
         amount.setText(balance.add(BigDecimal.ONE).toPlainString());
         host.click(R.id.submit);
         host.waitFor("the server's refusal", 3000, () -> "可提现余额不足".equals(latestToast()));
-        amount.setText("1.00");
+        amount.setText("0.01");
         host.click(R.id.submit);
         host.waitForTop(MyWalletActivity.class, 3000);
         assertEquals("提交成功,待后台确认", latestToast());
-        String left = balance.subtract(BigDecimal.ONE) + "元";
+        String left = balance.subtract(new BigDecimal("0.01")) + "元";
         host.waitFor("the lowered balance", 3000, () -> ((TextView) wallet.findViewById(R.id.balance)).getText().toString().equals(left));
-        assertTrue("the wallet lists the withdrawal", host.texts().contains("-1.00元"));
+        assertTrue("the wallet lists the withdrawal", host.texts().contains("-0.01元"));
 
         host.click(R.id.tv_tomoney);
         host.waitForTop(WithdrawCashActivity.class, 3000);
@@ -75,7 +75,7 @@ public class WalletTest extends AppTest {
         CashDetailsActivity details = host.waitForTop(CashDetailsActivity.class, 3000);
         ListView rows = details.findViewById(R.id.listView);
         host.waitFor("the withdrawal", 3000, () -> rows.getAdapter().getCount() == 1);
-        assertTrue(host.texts().contains("1.00元"));
+        assertTrue(host.texts().contains("0.01元"));
         host.screenshot("cash_details");
     }
 
