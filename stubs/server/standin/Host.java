@@ -137,6 +137,47 @@ public class Host {
         click(top().findViewById(viewId));
     }
 
+    /** A user's tap on the text they see (on the screen or in a dialog), once it shows. */
+    public void click(String text) {
+        waitFor("\"" + text + "\" shown", 5000, () -> find(text) != null);
+        click(find(text));
+    }
+
+    /** The shown view whose text is exactly this: on the top screen, else in a dialog. */
+    public View shown(String text) {
+        View found = find(text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" shown: " + describe());
+        }
+        return found;
+    }
+
+    private View find(String text) {
+        View found = find(top().getWindow().getDecorView(), text);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (found == null && dialog.isShowing() && dialog.getWindow() != null) {
+                found = find(dialog.getWindow().getDecorView(), text);
+            }
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Moves the app's clock forward, running what falls due. */
     public void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -2,17 +2,12 @@ package com.evdarex.mutualAid;
 
 import static com.evdarex.mutualAid.AppTest.call;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-import standin.Host;
 import standin.StandInServer;
 
 /** Test setup through the server's own calls, and finding what a user sees by its words. */
@@ -57,37 +52,5 @@ final class Accounts {
 
     static BigDecimal balance(String token) throws Exception {
         return new BigDecimal(call("info/myData", "token", token).getAsJsonObject("data").get("balance").getAsString());
-    }
-
-    /** The shown view (of the top screen or a dialog) whose text is exactly this. */
-    static View shown(Host host, String text) {
-        View found = find(host.top().getWindow().getDecorView(), text);
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (found == null && d.isShowing()) {
-                found = find(d.getWindow().getDecorView(), text);
-            }
-        }
-        if (found == null) {
-            throw new AssertionError("no \"" + text + "\" shown: " + host.describe());
-        }
-        return found;
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -123,36 +122,6 @@ public abstract class CityAreaTest extends AppTest {
         return null;
     }
 
-    /** Taps the shown view with that text on the top screen (its toolbar too) or in a dialog, once it shows. */
-    protected void tap(String text) {
-        View[] found = new View[1];
-        host.waitFor(text + " shown", 5000, () -> {
-            found[0] = find(host.top().getWindow().getDecorView(), text);
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (found[0] == null && d.isShowing()) {
-                    found[0] = find(d.getWindow().getDecorView(), text);
-                }
-            }
-            return found[0] != null;
-        });
-        host.click(found[0]);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The rules page opened: its title, and the server's text for it shown in the page; then back. */
     protected void readRules(String title, String call) throws Exception {

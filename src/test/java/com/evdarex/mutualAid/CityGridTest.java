@@ -115,12 +115,12 @@ public class CityGridTest extends CityAreaTest {
         call("index/buyBox", "token", other, "remark", "福田的格子", "pic", "[]", "dayNum", "1", "price", "0.01", "coverPic", "uploadFile/c.jpg",
                 "boxNo", "101", "province", "广东省", "city", "深圳市", "district", "福田区", "payMethod", "0");
         CityGridActivity grid = openCityGrid();
-        tap("规则");
+        host.click("规则");
         readRules("格子规则", "latticeRule");
 
         host.click(R.id.other_area);
-        tap("福田区");
-        tap("确定");
+        host.click("福田区");
+        host.click("确定");
         host.waitFor("the picked area", 5000, () -> grid.getTv_title().getText().toString().startsWith("深圳市福田区\n"));
         View sold = cell(grid, 101).findViewById(R.id.iv_cover);
         assertTrue(sold.isShown());

@@ -1,6 +1,5 @@
 package com.evdarex.mutualAid;
 
-import static com.evdarex.mutualAid.Accounts.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +102,8 @@ public class CouponTest extends PacketTest {
         host.click(R.id.lin_type);
         host.waitForTop(HelpShareTypeActivity.class, 3000);
         host.waitFor("the tags", 3000, () -> host.texts().contains("探店打卡"));
-        host.click(shown(host, "探店打卡"));
-        host.click(shown(host, "确定"));
+        host.click(host.shown("探店打卡"));
+        host.click(host.shown("确定"));
         host.waitForTop(PublicShopRedPackedActivity.class, 3000);
         host.click(R.id.lin_loc);
         host.waitForTop(ChoiceLocationActivity.class, 3000);
@@ -180,7 +179,7 @@ public class CouponTest extends PacketTest {
         host.click(pay.findViewById(R.id.lin_buy_yue));
         host.click(pay.findViewById(R.id.submit));
         host.waitFor("the success stage", 3000, () -> pay.findViewById(R.id.lin_zfcg).getVisibility() == View.VISIBLE);
-        host.click(shown(host, "查看优惠券"));
+        host.click(host.shown("查看优惠券"));
 
         CouponActivity coupons = host.waitForTop(CouponActivity.class, 3000);
         String no = myCoupons(token, 0).get(0).getAsJsonObject().get("couponNo").getAsString();

@@ -42,9 +42,9 @@ public class LordTest extends CityAreaTest {
 
     private LordApplicationActivity openApplication(String entry) {
         openCityGrid();
-        tap(entry);
+        host.click(entry);
         host.waitForTop(CityePartnerActivity.class, 5000);
-        tap("申请成为本区域领主");
+        host.click("申请成为本区域领主");
         return host.waitForTop(LordApplicationActivity.class, 5000);
     }
 
@@ -79,11 +79,11 @@ public class LordTest extends CityAreaTest {
         host.waitForTop(MainActivity.class, 5000);
         openCityGrid();
         host.waitFor("the user as lord", 5000, () -> host.texts().containsAll(List.of("老王", "VIP", "查看区域收益")));
-        tap("查看区域收益");
+        host.click("查看区域收益");
         host.waitForTop(MyApplicationActivity.class, 5000);
         host.waitFor("the district's income and its packet row", 5000, () -> host.texts().containsAll(List.of(
                 "广东省深圳市南山区", "0.02", "0.01", "小李", "+0.01")));
-        tap("格子收益");
+        host.click("格子收益");
         assertEquals(2, ((ListView) host.top().findViewById(R.id.listView)).getAdapter().getCount());   // the header and one box row
         assertTrue(host.texts().containsAll(List.of("小李", "+0.01")));
     }

@@ -67,7 +67,7 @@ public class PartnerTest extends CityAreaTest {
         host.click(R.id.look_pro);
         CityePartnerActivity dashboard = host.waitForTop(CityePartnerActivity.class, 5000);
         host.waitFor("the totals and the income record", 5000, () -> host.texts().containsAll(List.of("0.01", "5", "小李发布红包分成")));
-        tap("邀请的人");
+        host.click("邀请的人");
         ViewPager pager = dashboard.findViewById(R.id.vp);
         assertEquals(1, pager.getCurrentItem());
         ListView users = null;
@@ -76,7 +76,7 @@ public class PartnerTest extends CityAreaTest {
         }
         assertTrue(users.isShown());
         assertEquals("the five invitees", 5, users.getAdapter().getCount());
-        tap("详情");
+        host.click("详情");
         readRules("合伙人规则", "partnerRule");
     }
 

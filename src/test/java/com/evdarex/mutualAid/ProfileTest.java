@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,8 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -40,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +64,7 @@ public class ProfileTest extends AppTest {
         host.click(R.id.tab_mine);
         host.click(R.id.tv_my_home);
         host.waitForTop(PersonalPageActivity.class, 5000);
-        tap("编辑资料");
+        host.click("编辑资料");
         return host.waitForTop(UpdateUserActivity.class, 5000);
     }
 
@@ -94,7 +90,7 @@ public class ProfileTest extends AppTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
 
         host.waitForTop(CopperActivity.class, 5000);
-        tap("完成");
+        host.click("完成");
         host.waitForTop(UpdateUserActivity.class, 5000);
         host.waitFor("the portrait stored", 10000, () -> !myData().get("portrait").getAsString().isEmpty());
         String url = myData().get("portrait").getAsString();
@@ -123,7 +119,7 @@ public class ProfileTest extends AppTest {
         }
         shadowOf(edit).receiveResult(take, Activity.RESULT_OK, null);
         host.waitForTop(CopperActivity.class, 5000);
-        tap("完成");
+        host.click("完成");
         host.waitFor("the portrait stored", 10000, () -> !myData().get("portrait").getAsString().isEmpty());
     }
 
@@ -134,31 +130,31 @@ public class ProfileTest extends AppTest {
         host.click(R.id.lin_nickname);
         host.waitForTop(NickNameActivity.class, 5000);
         type(R.id.et_nickname, "   ");
-        tap("保存");
+        host.click("保存");
         assertEquals("请输入昵称...", latestToast());
         host.top(NickNameActivity.class);
         type(R.id.et_nickname, "小明");
-        tap("保存");
+        host.click("保存");
         host.waitForTop(UpdateUserActivity.class, 5000);
         assertEquals("小明", ((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString());
 
         host.click(R.id.lin_qianming);
         host.waitForTop(SignatureActivity.class, 5000);
         type(R.id.et_comment, "助人为乐");
-        tap("保存");
+        host.click("保存");
         host.waitForTop(UpdateUserActivity.class, 5000);
         assertEquals("助人为乐", ((TextView) edit.findViewById(R.id.tv_phone)).getText().toString());
 
         host.click(R.id.lin_sex);
-        tap("女");
-        tap("确定");
+        host.click("女");
+        host.click("确定");
         host.waitFor("女 shown", 5000, () -> "女".equals(((TextView) edit.findViewById(R.id.tv_sex)).getText().toString()));
         assertEquals("0", myData().get("sex").getAsString());
 
         host.click(R.id.lin_diqu);
-        tap("浙江省");
-        tap("上城区");
-        tap("确定");
+        host.click("浙江省");
+        host.click("上城区");
+        host.click("确定");
         TextView location = edit.findViewById(R.id.tv_location);
         host.waitFor("the region shown", 5000, () -> "浙江省杭州市上城区".equals(location.getText().toString()));
         JsonObject me = myData();
@@ -182,7 +178,7 @@ public class ProfileTest extends AppTest {
         }
         shadowOf(edit).receiveResult(choose(R.id.select), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         host.waitForTop(CopperActivity.class, 5000);
-        tap("完成");
+        host.click("完成");
         host.waitFor("the failure shown", 10000, () -> "图片上传失败，请重新上传".equals(latestToast()));
         assertEquals("no portrait on the server", "", loginAs(PHONE).portrait);
     }
@@ -242,35 +238,4 @@ public class ProfileTest extends AppTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Taps the shown view with that text: on the top screen, its toolbar menu or a dialog. */
-    private void tap(String text) {
-        View v = find(host.top().getWindow().getDecorView(), text);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (v == null && d.isShowing()) {
-                v = find(d.getWindow().getDecorView(), text);
-            }
-        }
-        if (v == null) {
-            throw new AssertionError("nothing shows " + text + ": " + host.describe());
-        }
-        host.click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

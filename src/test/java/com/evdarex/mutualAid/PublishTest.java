@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -164,13 +163,13 @@ public class PublishTest extends AppTest {
         JsonArray firstPics = sent().get(0).getAsJsonObject().getAsJsonArray("pic");
 
         pub = openPublish();
-        tap("导入");
+        host.click("导入");
         host.waitForTop(HistoryImportActivity.class, 5000);
         host.settle();
         host.screenshot("publish-import");
         ListView records = host.top().findViewById(R.id.listView);
         records.performItemClick(records.getChildAt(0), 0, 0);
-        tap("确定");
+        host.click("确定");
         pub = host.waitForTop(PublicRedPackedActivity.class, 5000);
         assertEquals("寻找走失的小猫", ((EditText) pub.findViewById(R.id.et_to_talk)).getText().toString());
         assertEquals(2, ((RecyclerView) pub.findViewById(R.id.recycler)).getAdapter().getItemCount());
@@ -181,8 +180,8 @@ public class PublishTest extends AppTest {
         host.click(R.id.lin_type);
         host.waitForTop(HelpShareTypeActivity.class, 5000);
         host.settle();
-        tap("寻找宠物");
-        tap("确定");
+        host.click("寻找宠物");
+        host.click("确定");
         host.waitForTop(PublicRedPackedActivity.class, 5000);
         host.click(pay(R.id.lin_buy_yue).findViewById(R.id.submit));
         host.waitForTop(MainActivity.class, 5000);
@@ -236,16 +235,16 @@ public class PublishTest extends AppTest {
         host.waitForTop(ChoiceLocationActivity.class, 5000);
         host.settle();
         host.screenshot("publish-location");
-        tap("3公里");
-        tap("确定");
+        host.click("3公里");
+        host.click("确定");
         host.waitForTop(PublicRedPackedActivity.class, 5000);
         assertEquals("3公里", ((TextView) pub.findViewById(R.id.province)).getText().toString());
         host.click(R.id.lin_type);
         host.waitForTop(HelpShareTypeActivity.class, 5000);
         host.settle();
         host.screenshot("publish-category");
-        tap(category);
-        tap("确定");
+        host.click(category);
+        host.click("确定");
         host.waitForTop(PublicRedPackedActivity.class, 5000);
         pick(pub, Color.RED, Color.BLUE);
     }
@@ -279,26 +278,6 @@ public class PublishTest extends AppTest {
         ((EditText) host.top().findViewById(id)).setText(text);
     }
 
-    /** Taps the text on a shown dialog, or else on the top screen. */
-    private void tap(String text) {
-        View v = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
-        }
-        if (v == null) v = find(host.top().getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("nothing shows " + text + ": " + host.describe());
-        host.click(v);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static File picture(Activity a, int color) throws Exception {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

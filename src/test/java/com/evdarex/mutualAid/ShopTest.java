@@ -1,6 +1,5 @@
 package com.evdarex.mutualAid;
 
-import static com.evdarex.mutualAid.Accounts.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,17 +72,17 @@ public class ShopTest extends AppTest {
         host.click(panel.getContentView().findViewById(R.id.select));
         pick(host, picture("logo", Color.RED));
         host.waitForTop(CopperActivity.class, 3000);
-        host.click(shown(host, "完成"));
+        host.click(host.shown("完成"));
         host.waitForTop(SetShopInfosActivity.class, 3000);
         type(R.id.et_bind_shop_name, "老王面馆");
         host.click(R.id.tv_classificationId);
         host.waitFor("the shop types", 3000, () -> host.texts().contains("餐饮美食"));
-        host.click(shown(host, "餐饮美食"));
+        host.click(host.shown("餐饮美食"));
         type(R.id.et_scope, "面食、小吃");
         host.click(R.id.lin_districts);
-        host.click(shown(host, "浙江省"));
-        host.click(shown(host, "上城区"));
-        host.click(shown(host, "确定"));
+        host.click(host.shown("浙江省"));
+        host.click(host.shown("上城区"));
+        host.click(host.shown("确定"));
         type(R.id.et_detail, "解放路1号");
         type(R.id.et_tel, "057188880000");
         type(R.id.et_linkName, "王师傅");
@@ -159,7 +158,7 @@ public class ShopTest extends AppTest {
         ViewPager tabs = host.waitForTop(CouponShopActivity.class, 3000).findViewById(R.id.vp);
         host.waitFor("the valid coupon", 3000, () -> host.texts().containsAll(List.of("20.00", "已使用0(共2)")));
         host.screenshot("shop_coupons");
-        host.click(shown(host, "已失效"));
+        host.click(host.shown("已失效"));
         View expired = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView();
         host.waitFor("no expired coupon", 3000, () -> expired.findViewById(R.id.empty).isShown());
     }

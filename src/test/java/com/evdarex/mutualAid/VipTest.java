@@ -1,6 +1,5 @@
 package com.evdarex.mutualAid;
 
-import static com.evdarex.mutualAid.Accounts.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evdarex.mutualAid.activity.MainActivity;
 import com.evdarex.mutualAid.activity.gx.VipActivity;

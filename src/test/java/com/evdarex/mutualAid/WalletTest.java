@@ -1,6 +1,5 @@
 package com.evdarex.mutualAid;
 
-import static com.evdarex.mutualAid.Accounts.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +35,7 @@ public class WalletTest extends AppTest {
 
         host.click(R.id.tv_tomoney);
         assertTrue(host.texts().contains("您还未绑定微信，是否立即绑定？"));
-        host.click(shown(host, "确定"));
+        host.click(host.shown("确定"));
         host.advance(500);
         assertEquals("您还没有安装微信", latestToast());
         assertTrue(host.top() instanceof MyWalletActivity);
@@ -71,7 +70,7 @@ public class WalletTest extends AppTest {
 
         host.click(R.id.tv_tomoney);
         host.waitForTop(WithdrawCashActivity.class, 3000);
-        host.click(shown(host, "明细"));
+        host.click(host.shown("明细"));
         CashDetailsActivity details = host.waitForTop(CashDetailsActivity.class, 3000);
         ListView rows = details.findViewById(R.id.listView);
         host.waitFor("the withdrawal", 3000, () -> rows.getAdapter().getCount() == 1);
