@@ -91,6 +91,21 @@ public class HomeMapTest extends PacketTest {
     }
 
     @Test
+    public void closingTheMainScreenWhileTheMapLoadsStopsTheLocation() throws Exception {
+        MainActivity main = MainScreenTest.startLoggedIn(host, "13800000016");
+        Field located = HomeFragment.class.getDeclaredField("amapLocation");
+        located.setAccessible(true);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        host.close();
+        located.set(home, null);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            host.advance(500);
+        }
+        assertEquals("no location reported to the closed page", null, located.get(home));
+    }
+
+    @Test
     public void tappingAnotherVipMovesTheHighlightAndTheBarClearsIt() throws Exception {
         loginAs("13800000013");
         openHome();

@@ -947,6 +947,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mMapView.onDestroy();
         unbinder.unbind();
         if (mRvMap != null) {
 
