@@ -72,7 +72,7 @@ public final class StandInServer {
         synchronized (st) { State.Sms s = st.sms.get(phone); return s == null ? null : s.code(); }
     }
 
-    /** While on, every /mutualAid/api call answers status 100000 (forced update). */
+    /** While on, every /mutualAid/api call but basic/checkVersion answers status 100000 (forced update). */
     public void setForceUpdate(boolean on) { forceUpdate = on; }
 
     /** Back to the seed state. */
@@ -126,7 +126,7 @@ public final class StandInServer {
         else f.putAll(form(new String(body, StandardCharsets.UTF_8)));
         Map<String, Object> reply = new LinkedHashMap<>();
         Call call = calls.get(name);
-        if (forceUpdate) {
+        if (forceUpdate && !name.equals("basic/checkVersion")) {  // the version check itself answers
             reply.put("status", 100000);
             reply.put("msg", "发现新版本，请立即更新！");
         } else if (call == null) {

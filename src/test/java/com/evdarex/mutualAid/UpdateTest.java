@@ -44,6 +44,21 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void theServersForcedUpdateShowsOneDialogAndOkDownloadsThePackageWithProgress() throws Exception {
+        okDownloadsTheServersPackage();
+    }
+
+    @Test
+    public void withNoPackageAddressOkAsksTheServerForTheNewestVersionAndDownloadsIt() throws Exception {
+        String known = Constants.VERSION_PACKAGEURL;
+        Constants.VERSION_PACKAGEURL = "";
+        try {
+            okDownloadsTheServersPackage();
+        } finally {
+            Constants.VERSION_PACKAGEURL = known;
+        }
+    }
+
+    private void okDownloadsTheServersPackage() throws Exception {
         grantAllPermissions();
         SPUtils.getInstance().put("isFirst", "Not First");
         loginAs("13800000031");
@@ -56,13 +71,14 @@ public class UpdateTest extends AppTest {
         assertEquals("the screen's calls all ask with one dialog", 1, asks.size());
         assertTrue(host.texts().contains("发现新版本，请立即更新！"));
         host.click(((AlertDialog) asks.get(0)).getButton(DialogInterface.BUTTON_POSITIVE));
+        host.waitFor("the download's progress", 5000, () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertNull("OK logs out", AppApplication.getInfo().token);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("下载进度", Shadows.shadowOf(progress).getMessage());
 
         host.waitFor("the installer", 5000, () -> !host.external().isEmpty());
         File apk = new File(main.getExternalCacheDir(), "mutualAid.apk");
-        try (InputStream served = new URL(Constants.VERSION_PACKAGEURL).openStream()) {
+        try (InputStream served = new URL(server.baseUrl() + "mutualAid/download/mutualAid.apk").openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
         assertEquals(100, progress.getProgress());

@@ -2,6 +2,7 @@ package com.evdarex.mutualAid.entity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +18,12 @@ import com.vector.update_app.service.DownloadService;
 import com.evdarex.mutualAid.AppApplication;
 import com.evdarex.mutualAid.activity.LoginActivity;
 import com.evdarex.mutualAid.common.Constants;
+import com.evdarex.mutualAid.entity.JavaBean.CheckVersionBean;
+import com.evdarex.mutualAid.exception.ApiException;
 import com.evdarex.mutualAid.exception.HttpTimeException;
+import com.evdarex.mutualAid.http.HttpManager;
+import com.evdarex.mutualAid.http.HttpService;
+import com.evdarex.mutualAid.listener.HttpOnNextListener;
 import com.evdarex.mutualAid.utils.HProgressDialogUtils;
 import com.evdarex.mutualAid.utils.UpdateAppHttpUtil;
 import com.evdarex.mutualAid.utils.UserLoginInfo;
@@ -147,8 +153,31 @@ public abstract class BaseEntity<T> implements Func1<BaseResultEntity<T>, T> {
 
     }
 
+    /**
+     * Asks the server for the newest user app (type 1) and downloads it.
+     */
     private void checkVersion() {
+        final int versionCode;
+        try {
+            versionCode = rxAppCompatActivity.getPackageManager().getPackageInfo(rxAppCompatActivity.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        HttpManager.getInstance().doHttpDeal(new BaseEntity(rxAppCompatActivity) {
+            @Override
+            public Observable getObservable(Retrofit retrofit) {
+                return retrofit.create(HttpService.class).checkVersion(1, versionCode);
+            }
+        }, new HttpOnNextListener<CheckVersionBean>() {
+            @Override
+            public void onNext(CheckVersionBean bean) {
+                onlyDownload(bean.downloadUrl);
+            }
 
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
     }
 
     /**
