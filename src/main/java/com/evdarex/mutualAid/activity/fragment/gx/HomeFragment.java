@@ -947,7 +947,9 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         unbinder.unbind();
         if (mRvMap != null) {
 
@@ -988,9 +990,6 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mMapView != null) {
-            mMapView.onDestroy();
-        }
         EventManager.unregister(this);
     }
 
