@@ -11,11 +11,16 @@ import android.widget.TextView;
 
 import com.evdarex.mutualAid.activity.MainActivity;
 import com.evdarex.mutualAid.activity.gx.PhoneLoginActivity;
+import com.evdarex.mutualAid.common.Constants;
 import com.evdarex.mutualAid.entity.response.LoginResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 public class PhoneLoginTest extends AppTest {
     private static final String PHONE = "13912345678";
@@ -66,6 +71,41 @@ public class PhoneLoginTest extends AppTest {
         host.settle();
         host.top(PhoneLoginActivity.class);
         assertEquals(null, AppApplication.getInfo().token);
+    }
+
+    @Test
+    public void loginAndBindingSayWhyTheyFailedWhileTheNetworkIsDown() throws Exception {
+        String online = Constants.BASE_URL;
+        Constants.BASE_URL = nowhere();
+        try {
+            host.launch(PhoneLoginActivity.class);
+            type(R.id.phone, "13701910000");
+            type(R.id.verifyCode, "123456");
+            host.click(R.id.login);
+            host.waitFor("the login's failure", 5000, () -> latestToast() != null && latestToast().startsWith("Failed to connect"));
+            host.top(PhoneLoginActivity.class);
+
+            host.close();
+            host.launch(new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class)
+                    .putExtra("isBandPhone", "isbandphone").putExtra("TOKEN", "wx-token"));
+            type(R.id.phone, "13701910000");
+            type(R.id.verifyCode, "123456");
+            host.advance(1000);
+            int shown = ShadowToast.shownToastCount();
+            host.click(R.id.login);
+            host.waitFor("the binding's failure", 5000, () -> ShadowToast.shownToastCount() > shown);
+            assertTrue(latestToast().startsWith("Failed to connect"));
+            host.top(PhoneLoginActivity.class);
+        } finally {
+            Constants.BASE_URL = online;
+        }
+    }
+
+    /** An address where nothing listens: the app's requests fail there as with the network down. */
+    static String nowhere() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.evdarex.mutualAid.activity.gx.RedInfosActivity;
 import com.evdarex.mutualAid.activity.gx.SetShopInfos2Activity;
 import com.evdarex.mutualAid.activity.gx.SetShopInfosActivity;
 import com.evdarex.mutualAid.activity.gx.ShopDetailsActivity;
+import com.evdarex.mutualAid.common.Constants;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -161,6 +162,26 @@ public class ShopTest extends AppTest {
         host.click(host.shown("已失效"));
         View expired = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView();
         host.waitFor("no expired coupon", 3000, () -> expired.findViewById(R.id.empty).isShown());
+    }
+
+    @Test
+    public void myShopSaysWhyItDidNotLoadAndAPullLoadsIt() throws Exception {
+        CouponTest.shopOwner("13701910001", "1.00");
+        loginAs("13701910001");
+        host.launch(MainActivity.class);
+        host.click(R.id.tab_mine);
+        host.settle();
+        String online = Constants.BASE_URL;
+        Constants.BASE_URL = PhoneLoginTest.nowhere();
+        try {
+            host.click(R.id.lin_dianpu);
+            host.waitForTop(MyShopActivity.class, 3000);
+            host.waitFor("the failure shown", 5000, () -> latestToast() != null && latestToast().startsWith("Failed to connect"));
+        } finally {
+            Constants.BASE_URL = online;
+        }
+        MineTest.pullDown(host.top().findViewById(R.id.refreshLayout));
+        host.waitFor("my shop", 5000, () -> host.texts().contains("老王面馆"));
     }
 
     private void publishMenuShopEntry() {

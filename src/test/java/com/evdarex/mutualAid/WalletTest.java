@@ -11,6 +11,7 @@ import com.evdarex.mutualAid.activity.MainActivity;
 import com.evdarex.mutualAid.activity.gx.CashDetailsActivity;
 import com.evdarex.mutualAid.activity.gx.MyWalletActivity;
 import com.evdarex.mutualAid.activity.gx.WithdrawCashActivity;
+import com.evdarex.mutualAid.common.Constants;
 import com.evdarex.mutualAid.entity.response.LoginResponse;
 
 import org.junit.Test;
@@ -61,6 +62,15 @@ public class WalletTest extends AppTest {
         host.click(R.id.submit);
         host.waitFor("the server's refusal", 3000, () -> "可提现余额不足".equals(latestToast()));
         amount.setText("0.01");
+        String online = Constants.BASE_URL;
+        Constants.BASE_URL = PhoneLoginTest.nowhere();
+        try {
+            host.click(R.id.submit);
+            host.waitFor("the failure shown", 3000, () -> latestToast().startsWith("Failed to connect"));
+        } finally {
+            Constants.BASE_URL = online;
+        }
+        host.top(WithdrawCashActivity.class);
         host.click(R.id.submit);
         host.waitForTop(MyWalletActivity.class, 3000);
         assertEquals("提交成功,待后台确认", latestToast());

@@ -85,7 +85,7 @@ public class MyShopActivity extends ToolBarActivity {
         setContentView(R.layout.activity_my_shop);
         ButterKnife.bind(this);
         // Hidden until the first successful response, when initView shows it. If that load fails
-        // the screen stays hidden, since onError only logs.
+        // the screen stays hidden and onError shows the failure.
         container.setVisibility(View.GONE);
         setTitle(R.string.myshop);
         // getData must run first because getHttpInfos sends the storeId it reads. Both adapters
@@ -235,7 +235,7 @@ public class MyShopActivity extends ToolBarActivity {
 
             @Override
             public void onError(ApiException e) {
-                LogUtils.a(e.getMessage());
+                showToast(e.getDisplayMessage());
             }
         });
     }

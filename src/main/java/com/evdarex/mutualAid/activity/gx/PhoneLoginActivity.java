@@ -196,8 +196,8 @@ public class PhoneLoginActivity extends ToolBarActivity implements TimeCountDown
 
             @Override
             public void onError(ApiException e) {
-                // A bind failure is only logged, and the user stays on this screen.
-                LogUtils.a(e.getMessage());
+                // A bind failure is shown, and the user stays on this screen.
+                showToast(e.getDisplayMessage());
             }
         });
     }
@@ -221,7 +221,7 @@ public class PhoneLoginActivity extends ToolBarActivity implements TimeCountDown
 
             @Override
             public void onError(ApiException e) {
-
+                showToast(e.getDisplayMessage());
             }
         });
     }

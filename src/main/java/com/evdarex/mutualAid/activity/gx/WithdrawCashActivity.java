@@ -114,14 +114,14 @@ public class WithdrawCashActivity extends ToolBarActivity implements MenuItem.On
             public void onNext(Object o) {
                 showToast("提交成功,待后台确认");
                 // Event 1016 is posted before finish, so listeners hear of the request while this
-                // screen closes. On error nothing is shown and the screen stays open.
+                // screen closes. On error the failure is shown and the screen stays open.
                 EventManager.post(1016, "");
                 finish();
             }
 
             @Override
             public void onError(ApiException e) {
-
+                showToast(e.getDisplayMessage());
             }
         });
     }
