@@ -157,6 +157,25 @@ public class MessageTest extends AppTest {
         assertTrue(host.texts().contains("暂无消息"));
     }
 
+    @Test
+    public void aFailedPullOfTheNoticesLeavesNoStaleRowToTap() throws Exception {
+        loginAs("13701910002");
+        openMessages();
+        host.click(R.id.lin_gonggao);
+        SystemActivity notices = host.waitForTop(SystemActivity.class, 3000);
+        host.waitFor("the notices", 3000, () -> host.texts().contains("文明发红包公告"));
+        String online = Constants.BASE_URL;
+        Constants.BASE_URL = PhoneLoginTest.nowhere();
+        try {
+            MineTest.pullDown(notices.findViewById(R.id.refreshLayout));
+            host.waitFor("the rows gone with their data", 3000, () -> !host.texts().contains("文明发红包公告"));
+        } finally {
+            Constants.BASE_URL = online;
+        }
+        MineTest.pullDown(notices.findViewById(R.id.refreshLayout));
+        host.waitFor("the notices again", 3000, () -> host.texts().contains("文明发红包公告"));
+    }
+
     private MessageActivity openMessages() {
         if (!(host.top() instanceof MainActivity)) {
             host.launch(MainActivity.class);
@@ -175,8 +194,8 @@ public class MessageTest extends AppTest {
 
     private String loaded(Activity screen) {
         WebView web = screen.findViewById(R.id.webview);
-        host.waitFor("the page", 3000, () -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        host.waitFor("the page", 3000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static JsonObject unread(LoginResponse me) throws Exception {

@@ -63,6 +63,7 @@ public class CancelCouponsListActivity extends ToolBarActivity {
                         // successful response then appends its page and advances index.
                         index = 1;
                         mDatas.clear();
+                        adapter.notifyDataSetChanged();
                         getHttpInfos(false);
                         refreshLayout.finishRefresh();
                     }

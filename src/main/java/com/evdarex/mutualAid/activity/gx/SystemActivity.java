@@ -140,6 +140,7 @@ public class SystemActivity extends ToolBarActivity {
                         // Clearing the list and resetting index make the next response rebuild it
                         // from page 1.
                         list.clear();
+                        mAdapter.notifyDataSetChanged();
                         index = 1;
                         message();
                         // The indicator is finished as soon as the request is sent, not when its
