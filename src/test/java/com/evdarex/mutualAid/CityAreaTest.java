@@ -128,8 +128,8 @@ public abstract class CityAreaTest extends AppTest {
         MsgContentActivity page = host.waitForTop(MsgContentActivity.class, 5000);
         String content = call("info/" + call).getAsJsonObject("data").getAsJsonObject("info").get("content").getAsString();
         WebView web = page.findViewById(R.id.webview);
-        host.waitFor(title, 5000, () -> shadowOf(web).getLastLoadData() != null);
-        assertEquals(content, shadowOf(web).getLastLoadData().data);
+        host.waitFor(title, 5000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals(content, shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals(title, page.getTitle().toString());
         host.back();
     }

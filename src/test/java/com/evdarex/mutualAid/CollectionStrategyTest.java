@@ -71,7 +71,7 @@ public class CollectionStrategyTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         MsgContentActivity text = host.waitForTop(MsgContentActivity.class, 3000);
         assertEquals("攻略", text.getTitle().toString());
-        assertTrue(shadowOf((WebView) text.findViewById(R.id.webview)).getLastLoadData().data.startsWith("<h3>如何领取红包</h3>"));
+        assertTrue(shadowOf((WebView) text.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.startsWith("<h3>如何领取红包</h3>"));
         host.back();
         host.waitForTop(StrategyActivity.class, 3000);
         list.performItemClick(list.getChildAt(4), 4, 4);

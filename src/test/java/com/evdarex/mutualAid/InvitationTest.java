@@ -45,9 +45,9 @@ public class InvitationTest extends AppTest {
         host.click(R.id.tv_yqgl);
         MsgContentActivity rules = host.waitForTop(MsgContentActivity.class, 3000);
         WebView web = rules.findViewById(R.id.webview);
-        host.waitFor("the rules", 3000, () -> shadowOf(web).getLastLoadData() != null);
+        host.waitFor("the rules", 3000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("邀请规则", rules.getTitle().toString());
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<h3>邀请规则</h3>"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>邀请规则</h3>"));
         host.back();
 
         host.waitForTop(InvitationActivity.class, 3000);

@@ -26,8 +26,8 @@ public class LoginTest extends AppTest {
         String agreement = call("info/registrationAgreement").getAsJsonObject("data")
                 .getAsJsonObject("info").get("content").getAsString();
         WebView web = protocol.findViewById(R.id.webview);
-        host.waitFor("the agreement", 5000, () -> shadowOf(web).getLastLoadData() != null);
-        assertEquals(agreement, shadowOf(web).getLastLoadData().data);
+        host.waitFor("the agreement", 5000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals(agreement, shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals("注册协议", protocol.getTitle().toString());
 
         host.back();

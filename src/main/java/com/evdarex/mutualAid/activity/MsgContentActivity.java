@@ -26,7 +26,7 @@ import com.evdarex.mutualAid.listener.HttpOnNextListener;
 
 /**
  * Shows one message or rule page picked by the int extra "type". Every body goes into the same
- * WebView, so whichever loadData call runs last stays on screen.
+ * WebView, so whichever load call runs last stays on screen.
  */
 public class MsgContentActivity extends ToolBarActivity {
 
@@ -61,9 +61,9 @@ public class MsgContentActivity extends ToolBarActivity {
                     break;
                 case 3: // 代理说明
                     setTitle("代理说明");
-                    // With a null encoding, WebView reads the string as URL-encoded text, not
-                    // base64. The charset travels in the MIME type.
-                    webView.loadData(getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", null);
+                    // The string is the page itself (a "#" or "%" in it stays text). The charset
+                    // travels in the MIME type.
+                    webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", "UTF-8", null);
                     break;
                 case 4:
                     setTitle("注册协议");
@@ -74,7 +74,7 @@ public class MsgContentActivity extends ToolBarActivity {
                 case 5:
                     setTitle("活动");
                     if(getIntent().hasExtra("html_content")){
-                        webView.loadData(getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", "UTF-8", null);
                     }
                     break;
                 case 6:
@@ -90,7 +90,7 @@ public class MsgContentActivity extends ToolBarActivity {
                         setTitle("消息");
                     }
                     if(getIntent().hasExtra("html_content")){
-                        webView.loadData(getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", "UTF-8", null);
                     }
                     break;
                 case 7:
@@ -102,7 +102,7 @@ public class MsgContentActivity extends ToolBarActivity {
                     setTitle("攻略");
                     try {
                         // 攻略
-                        webView.loadData(getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", "UTF-8", null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -131,9 +131,9 @@ public class MsgContentActivity extends ToolBarActivity {
                         setTitle("消息");
                     }
                     if(getIntent().hasExtra("html_content")){
-                        webView.loadData(getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", "UTF-8", null);
                     } else {
-                        webView.loadData(getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("html_content"),"text/html; charset=UTF-8", "UTF-8", null);
                     }
 
                     break;
@@ -145,7 +145,7 @@ public class MsgContentActivity extends ToolBarActivity {
         // This runs after the switch, so "content" replaces any page loaded synchronously above.
         // Server-loaded types still overwrite it when their reply comes in.
         if(getIntent().hasExtra("content")){
-            webView.loadData(getIntent().getStringExtra("content"),"text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, getIntent().getStringExtra("content"),"text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 
@@ -182,7 +182,7 @@ public class MsgContentActivity extends ToolBarActivity {
                 super.onProgressChanged(view, newProgress);
 
                 // This runs on every completed load, so images stay unblocked for any later
-                // loadData on this view.
+                // load on this view.
                 if (newProgress == 100) {
 
                     webView.getSettings().setBlockNetworkImage(false);
@@ -228,7 +228,7 @@ public class MsgContentActivity extends ToolBarActivity {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
-                webView.loadData(contentBean.info.content,"text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, contentBean.info.content,"text/html; charset=UTF-8", "UTF-8", null);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class MsgContentActivity extends ToolBarActivity {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
-                webView.loadData(contentBean.info.content,"text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, contentBean.info.content,"text/html; charset=UTF-8", "UTF-8", null);
             }
 
             @Override
@@ -272,7 +272,7 @@ public class MsgContentActivity extends ToolBarActivity {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
-                webView.loadData(contentBean.info.content,"text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, contentBean.info.content,"text/html; charset=UTF-8", "UTF-8", null);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class MsgContentActivity extends ToolBarActivity {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
-                webView.loadData(contentBean.info.content,"text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, contentBean.info.content,"text/html; charset=UTF-8", "UTF-8", null);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class MsgContentActivity extends ToolBarActivity {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
-                webView.loadData(contentBean.info.content,"text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, contentBean.info.content,"text/html; charset=UTF-8", "UTF-8", null);
             }
 
             @Override
