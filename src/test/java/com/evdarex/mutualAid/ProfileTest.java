@@ -108,6 +108,18 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void aPickedPictureGoneFromTheGallerySaysSoAndTheScreenStays() throws Exception {
+        UpdateUserActivity edit = openEditProfile();
+        Intent pick = choose(R.id.select);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.path = null;   // the row was deleted meanwhile: the gallery answers no row
+        Uri row = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8");
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
+        assertEquals(edit.getString(R.string.cant_find_pictures), latestToast());
+        host.top(UpdateUserActivity.class);
+    }
+
+    @Test
     public void aPhotoFromTheCameraIsCroppedAndUploaded() throws Exception {
         UpdateUserActivity edit = openEditProfile();
         Intent take = choose(R.id.create);
@@ -220,14 +232,16 @@ public class ProfileTest extends AppTest {
                 && Math.abs(Color.blue(c) - Color.blue(RED)) < 10;
     }
 
-    /** The media store as far as the gallery's answer needs it: a picked row's file. */
+    /** The media store as far as the gallery's answer needs it: a picked row's file, or no row. */
     public static class Gallery extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{path});
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
             return cursor;
         }
 

@@ -198,12 +198,12 @@ public class UpdateUserActivity extends ToolBarActivity {
 
                 Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
                     // Some providers give back the text "null" instead of a real null, so both
-                    // count as missing.
+                    // count as missing, as do no row and no data column.
                     if (picturePath == null || picturePath.equals("null")) {
                         Toast toast = Toast.makeText(this, R.string.cant_find_pictures, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -161,7 +161,7 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
     private void initView(UserInfoBean bean) {
         // Own profile takes its counters from the cached login info. Another user's profile shows
         // visitNum in the first counter, which matches the "访客" label set in initTitle.
-        if (getIntent().getStringExtra("userId").equals(AppApplication.getInfo().userId)) {
+        if ((EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "").equals(AppApplication.getInfo().userId)) {
             mFollowNum.setText(AppApplication.getInfo().followNum);
             mFansNum.setText(AppApplication.getInfo().fansNum);
         } else {
@@ -275,7 +275,7 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (getIntent().hasExtra("userId")) {
-            String userid = getIntent().getStringExtra("userId");
+            String userid = EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "";
             // The "编辑资料" item is added only when the page belongs to the current user.
             if (userid.equals(AppApplication.getInfo().userId))
                 menu.add("编辑资料").setOnMenuItemClickListener(this).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

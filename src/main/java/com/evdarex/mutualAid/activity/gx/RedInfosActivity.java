@@ -462,7 +462,7 @@ public class RedInfosActivity extends BaseActivity implements UMShareListener {
             // next() runs again on event 1017 (a reply was posted), so the grid is refilled
             // rather than appended to.
             selectList.clear();
-            for (int i = 0; i < pics.size(); i++) {
+            for (int i = 0; pics != null && i < pics.size(); i++) {
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(pics.get(i));
                 selectList.add(localMedia);
