@@ -1,6 +1,7 @@
 package com.evdarex.mutualAid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.evdarex.mutualAid.activity.MainActivity;
 import com.evdarex.mutualAid.activity.MsgContentActivity;
 import com.evdarex.mutualAid.activity.gx.InvitationActivity;
 import com.evdarex.mutualAid.entity.response.LoginResponse;
+import com.evdarex.mutualAid.window.CustomProgress;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +26,7 @@ import java.net.URL;
 public class InvitationTest extends AppTest {
 
     @Test
-    public void rulesAndInvitedUsersShowAndSharingTheLinkEndsInTheFailureMessage() throws Exception {
+    public void rulesAndInvitedUsersShowAndSharingTheLinkEndsInTheFailureMessageAndHidesTheLoading() throws Exception {
         LoginResponse me = loginAs("13800003001");
         for (String phone : new String[]{"13800003002", "13800003003"}) {
             new URL(server.baseUrl() + "mutualAid/h5/download.html?inviteCode=" + me.inviteCode + "&phone=" + phone).openStream().close();
@@ -54,7 +56,10 @@ public class InvitationTest extends AppTest {
         host.click(R.id.submit);
         Dialog share = ShadowDialog.getLatestDialog();
         host.click(share.findViewById(R.id.lin_wx));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof CustomProgress);
         host.waitFor("the failure message", 3000, () -> "分享失败".equals(latestToast()));
         assertTrue(host.top() instanceof InvitationActivity);
+        assertFalse("the loading dialog is hidden when the share ends", loading.isShowing());
     }
 }

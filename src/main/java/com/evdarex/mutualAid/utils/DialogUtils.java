@@ -3,6 +3,7 @@ package com.evdarex.mutualAid.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +71,8 @@ import java.util.List;
  */
 public class DialogUtils {
     /**
-     * Shared by getInstance and showYesColorDialog. Both reuse whatever instance is stored here.
+     * Shared by getInstance and showYesColorDialog. Both reuse the instance stored here while the
+     * caller's context is the one it was made for.
      */
     public static AlertDialog dialog;
     /**
@@ -79,12 +81,12 @@ public class DialogUtils {
      */
     public static AlertDialog basketDialog;
     /**
-     * Creates one process-wide dialog on first use, bound to the first caller's context. Later
-     * calls return that same instance whatever context they pass. The method is synchronized so
-     * two first calls cannot each create one.
+     * Creates the shared dialog on first use, bound to the caller's context. Later calls with the
+     * same context return that same instance; a call from another context replaces it with one of
+     * its own. The method is synchronized so two first calls cannot each create one.
      */
     public static synchronized AlertDialog getInstance(Context context) {
-        if (dialog == null) {
+        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
             dialog = new AlertDialog.Builder(context).setCancelable(true).show();
         }
         return dialog;
@@ -190,8 +192,8 @@ public class DialogUtils {
             String current = issue != null ? issue : "--";
             // The last period of a run of bets is the first issue plus continuity minus one. With
             // issue "0098" and continuity 3 this is 98 + 2 = 100. A null issue counts from 0. A
-            // non-numeric issue, or one beyond int range, throws and is caught below.
-            int j = Integer.valueOf(issue != null ? issue : "0") + (continuity - 1);
+            // non-numeric issue, or one beyond long range, throws and is caught below.
+            long j = Long.valueOf(issue != null ? issue : "0") + (continuity - 1);
             int lengthBefore = String.valueOf(current).length();
             int lengthAfter = String.valueOf(j).length();
             String next = String.valueOf(j);
@@ -375,10 +377,10 @@ public class DialogUtils {
         String str = (response.current.number != null ? response.current.number : "--") + "期已截止<br>当前期号<font color='#FF0000'>" + (response.next.number != null ? response.next.number : "--") + "</font><br>投注时请注意期号";
         ss.setText(Html.fromHtml(str));
         titleTV.setText(title);
-        // Reuses the shared static dialog. The first call creates it; later calls show it again
-        // and replace its content view, so only one such notice is on screen at a time. It is the
-        // same instance getInstance returns.
-        if (dialog == null){
+        // Reuses the shared static dialog. The first call, or a call from another context, creates
+        // it; later calls from the same context show it again and replace its content view, so
+        // only one such notice is on screen at a time. It is the same instance getInstance returns.
+        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context){
             dialog = new AlertDialog.Builder(context).setCancelable(true).show();
         }else{
             dialog.show();
@@ -416,7 +418,7 @@ public class DialogUtils {
         ss.setText(Html.fromHtml(str));
         titleTV.setText(title);
         // Same reuse rule as the shared dialog, applied to basketDialog.
-        if (basketDialog == null){
+        if (basketDialog == null || ((ContextWrapper) basketDialog.getContext()).getBaseContext() != context){
             basketDialog = new AlertDialog.Builder(context).setCancelable(true).show();
         }else{
             basketDialog.show();
@@ -1240,7 +1242,8 @@ public class DialogUtils {
         lin_wx.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ToolBarActivity) context).showProgressDialog("加载中...");
+                SharePopWindow.sharing = (ToolBarActivity) context;
+                SharePopWindow.sharing.showProgressDialog("加载中...");
                 UMImage image2 = new UMImage(context, R.mipmap.share_logo);
                 // The shared link is the download address with the user's invite code appended.
                 UMWeb web2 = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
@@ -1257,7 +1260,8 @@ public class DialogUtils {
         lin_pyq.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ToolBarActivity) context).showProgressDialog("加载中...");
+                SharePopWindow.sharing = (ToolBarActivity) context;
+                SharePopWindow.sharing.showProgressDialog("加载中...");
                 UMImage image2 = new UMImage(context, R.mipmap.share_logo);
                 UMWeb web2 = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
                 web2.setTitle("共帮共享");//标题

@@ -38,8 +38,13 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
     private IWXAPI apai;
     private LoginResponse response = AppApplication.getInfo();
     /**
-     * This listener is static and shared by all instances. Errors and cancels show a toast, and
-     * start and result do nothing.
+     * The screen whose loading dialog the running share shows; mUMShareListener hides it.
+     */
+    public static ToolBarActivity sharing;
+    /**
+     * This listener is static and shared by all instances. The share's end (result, error or
+     * cancel) hides the loading dialog of sharing; errors and cancels also show a toast, and
+     * start does nothing.
      */
     public static UMShareListener mUMShareListener = new UMShareListener() {
         @Override
@@ -50,22 +55,29 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-
+            hideLoading();
 
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             ToastUtils.showShort("分享失败");
-
+            hideLoading();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             ToastUtils.showShort("分享取消");
-
+            hideLoading();
         }
     };
+
+    private static void hideLoading() {
+        if (sharing != null) {
+            sharing.dismissProgressDialog();
+            sharing = null;
+        }
+    }
 
     public SharePopWindow(Context context) {
         super(context);
@@ -100,7 +112,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wechat:
-                ((ToolBarActivity)mContext).showProgressDialog("加载中...");
+                sharing = (ToolBarActivity) mContext;
+                sharing.showProgressDialog("加载中...");
                 UMImage image =new UMImage(mContext, R.mipmap.share_logo);
                 // The link is DOWNLOADURL followed by the current user's invite code, read from
                 // AppApplication.getInfo() at click time rather than from the field cached at
@@ -116,7 +129,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
                 break;
 
             case R.id.wx_circle:
-                ((ToolBarActivity)mContext).showProgressDialog("加载中...");
+                sharing = (ToolBarActivity) mContext;
+                sharing.showProgressDialog("加载中...");
                 UMImage umImage =new UMImage(mContext, R.mipmap.share_logo);
                 UMWeb umWeb = new UMWeb(Constants.DOWNLOADURL + AppApplication.getInfo().inviteCode);
                 umWeb.setTitle("【共帮共享】");
