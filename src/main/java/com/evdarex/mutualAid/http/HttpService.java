@@ -50,11 +50,11 @@ import java.util.HashMap;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
-import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -423,7 +423,7 @@ public interface HttpService {
 
     @FormUrlEncoded
     @POST("mutualAid/api/aid/sendBag")
-    Observable<BaseResultEntity<PayBean>> sendBag(@QueryMap HashMap<String, Object> params);
+    Observable<BaseResultEntity<PayBean>> sendBag(@FieldMap HashMap<String, Object> params);
 
 
     /**

@@ -63,7 +63,7 @@ public class FormatMoneyUtils {
         if (TextUtils.isEmpty(money)) {
             money = "0.00元";
         } else {
-            Double money_double = Double.parseDouble(money) * 100;
+            Double money_double = Double.parseDouble(money);
             money = FormatMoneyUtils.formatMoney(money_double);
         }
         return money;

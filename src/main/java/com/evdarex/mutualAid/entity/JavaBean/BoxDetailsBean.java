@@ -9,7 +9,7 @@ import java.util.List;
 public class BoxDetailsBean implements Serializable {
     public BoxInfoBean boxInfo;
 
-    public static class BoxInfoBean {
+    public static class BoxInfoBean implements Serializable {
         public String content;
         public String nickName;
         public List<String> pics;

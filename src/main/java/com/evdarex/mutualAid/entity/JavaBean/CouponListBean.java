@@ -11,7 +11,7 @@ public class CouponListBean implements Serializable {
      * price, startTime and endTime are strings and need parsing before any comparison or
      * arithmetic.
      */
-    public static class MyCouponListBean {
+    public static class MyCouponListBean implements Serializable {
         public String couponNo;
         public String logo;
         public String storeName;

@@ -145,9 +145,14 @@ public class NumberMethod implements Serializable {
         //得到当前是一年中的第几天
         calendar.setTime(now);
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int currentYear = calendar.get(Calendar.YEAR);
         //得到起始日期是一年的第几天
         calendar.setTime(YYYY_MM_DD.parse(day));
         int startDay = calendar.get(Calendar.DAY_OF_YEAR);
+        // A start in an earlier year counts back over the whole length of each year up to now's.
+        for (; calendar.get(Calendar.YEAR) < currentYear; calendar.add(Calendar.YEAR, 1)) {
+            startDay -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
         //得到相差几天
         int delta = currentDay - startDay;
         //获取当前时间是否是最后一期
