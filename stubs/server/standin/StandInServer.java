@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -37,6 +39,9 @@ public final class StandInServer {
     private final State st;
     private final Map<String, Call> calls = new HashMap<>();
     private volatile boolean forceUpdate = Boolean.getBoolean("standin.forceUpdate");
+    private volatile boolean holdUploads;
+    private final LinkedBlockingQueue<Boolean> uploadAnswers = new LinkedBlockingQueue<>();
+    private final AtomicInteger heldUploads = new AtomicInteger();
     private byte[] apk;
 
     private StandInServer() throws IOException {
@@ -75,8 +80,22 @@ public final class StandInServer {
     /** While on, every /mutualAid/api call but basic/checkVersion answers status 100000 (forced update). */
     public void setForceUpdate(boolean on) { forceUpdate = on; }
 
-    /** Back to the seed state. */
-    public void reset() { synchronized (st) { st.reset(); } }
+    /** While on, each picture upload waits for answerUpload, in the order the uploads arrived. */
+    public void holdUploads(boolean on) { holdUploads = on; }
+
+    /** Answers the longest-waiting upload: stored, or refused as the object store refuses (403). */
+    public void answerUpload(boolean store) { uploadAnswers.add(store); }
+
+    /** Uploads waiting for an answer. */
+    public int heldUploads() { return heldUploads.get(); }
+
+    /** Back to the seed state; uploads still held are refused. */
+    public void reset() {
+        holdUploads = false;
+        uploadAnswers.clear();
+        for (int i = heldUploads.get(); i > 0; i--) uploadAnswers.add(false);
+        synchronized (st) { st.reset(); }
+    }
 
     /** Bytes stored under an object key (an upload), or null: no screen shows the raw upload. */
     public byte[] storedObject(String key) {
@@ -218,6 +237,16 @@ public final class StandInServer {
         if (method.equals("PUT")) {
             String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
             byte[] data = ex.getRequestBody().readAllBytes();
+            if (holdUploads) {
+                heldUploads.incrementAndGet();
+                try {
+                    if (!uploadAnswers.take()) { ossError(ex, 403, "AccessDenied", "upload refused"); return; }
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                } finally {
+                    heldUploads.decrementAndGet();
+                }
+            }
             synchronized (st) {
                 if (token == null || !st.ossTokens.contains(token)) { ossError(ex, 403, "InvalidAccessKeyId", "unknown security token"); return; }
                 st.objects.put(key, new State.Blob(data, Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "application/octet-stream")));

@@ -60,6 +60,19 @@ public abstract class AppTest {
         host.close();
     }
 
+    /**
+     * Once that many picture uploads wait (StandInServer.holdUploads), answers the first ones in
+     * turn and lets the screen take the answers.
+     */
+    protected void answerUploads(int held, boolean... answers) {
+        host.waitFor(held + " uploads", 10000, () -> server.heldUploads() == held);
+        for (boolean answer : answers) {
+            server.answerUpload(answer);
+        }
+        host.waitFor("the answers taken", 10000, () -> server.heldUploads() == held - answers.length);
+        host.settle();
+    }
+
     /** The user grants every permission the app asks for. */
     protected static void grantAllPermissions() throws PackageManager.NameNotFoundException {
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
