@@ -1,6 +1,7 @@
 package com.evdarex.mutualAid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -103,5 +104,27 @@ public class LordTest extends CityAreaTest {
         host.click(R.id.submit);
         host.waitFor("the server's refusal", 10000, () -> "该区域已有领主".equals(latestToast()));
         assertSame(form, host.top());
+    }
+
+    /** A refused photo upload closes the upload dialog; each try then waits for both of its own photos. */
+    @Test
+    public void afterRefusedPhotoUploadsTheApplicationWaitsForBothPhotosOfTheLastTry() throws Exception {
+        partner("13702000057", "重试的");
+        LordApplicationActivity form = openApplication("成为合伙人");
+        server.holdUploads(true);
+        fill(form, Color.BLUE, Color.GREEN);
+        answerUploads(2, true, false);
+        assertEquals("图片上传失败，请重新上传", latestToast());
+        assertFalse(host.texts().contains("图片上传中..."));
+        host.click(R.id.submit);
+        answerUploads(2, false);                  // the other photo of this try is still on its way
+        assertFalse(host.texts().contains("图片上传中..."));
+        host.click(R.id.submit);
+        answerUploads(3, true, true);             // that late photo, then one of the last try's
+        assertSame(form, host.top());
+        assertTrue(host.texts().contains("图片上传中..."));
+        server.answerUpload(true);
+        host.waitForTop(CityePartnerActivity.class, 10000);
+        assertEquals("提交成功", latestToast());
     }
 }

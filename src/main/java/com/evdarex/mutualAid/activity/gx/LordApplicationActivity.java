@@ -224,8 +224,9 @@ public class LordApplicationActivity extends ToolBarActivity {
                 if (!ButtonUtils.isFastClick()) {
                     if (check()) {
                         showProgressDialog("图片上传中...");
-                        // Drop keys from an earlier attempt before new keys are added.
+                        // Drop keys and the count from an earlier attempt before new keys are added.
                         selectList_pic_str.clear();
+                        num = 0;
                         for (int i = 0; i < selectList.size(); i++) {
                             ossUpload(selectList.get(i).getCompressPath());
                         }
@@ -348,6 +349,10 @@ public class LordApplicationActivity extends ToolBarActivity {
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
                 // Uploads end on several threads: each counts and checks in turn, so one submits.
                 synchronized (LordApplicationActivity.this) {
+                    // An upload of an earlier attempt (its key dropped since) does not count.
+                    if (!selectList_pic_str.contains(request.getObjectKey())) {
+                        return;
+                    }
                     num++;
                     LogUtils.a("onSuccessonSuccess", "" + num);
                     // num counts finished uploads across all callbacks. Only when it reaches
@@ -365,6 +370,13 @@ public class LordApplicationActivity extends ToolBarActivity {
                     clientExcepion.printStackTrace();
                 }
                 showToast("图片上传失败，请重新上传");
+                // Closes the upload dialog on the screen's thread, so the user can submit again.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
             }
         });
     }
