@@ -154,6 +154,29 @@ public class PublishTest extends AppTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("no pay dialog", d.isShowing());
     }
 
+    /** Pictures still uploading at submit go up again and only those uploads count; a refused one closes the dialog. */
+    @Test
+    public void aSubmitWhilePicturesUploadWaitsForItsOwnUploads() throws Exception {
+        server.holdUploads(true);
+        PublicRedPackedActivity pub = openPublish();
+        fill(pub, "帮忙遛狗", "1", "0.1", "跑腿代办");
+        host.waitFor("the picked pictures uploading", 10000, () -> server.heldUploads() == 2);
+        host.click(R.id.submit);
+        answerUploads(4, true, true);             // the uploads the pick started end first
+        assertTrue(host.texts().contains("图片上传中..."));
+        answerUploads(2, false, true);
+        assertEquals("图片上传失败，请重新上传", latestToast());
+        assertFalse(host.texts().contains("图片上传中..."));
+        server.holdUploads(false);
+        host.click(pay(R.id.lin_buy_yue).findViewById(R.id.submit));
+        host.waitForTop(MainActivity.class, 5000);
+        JsonArray pics = sent().get(0).getAsJsonObject().getAsJsonArray("pic");
+        assertEquals(2, pics.size());
+        for (JsonElement url : pics) {
+            assertNotNull(server.storedObject(url.getAsString().substring(url.getAsString().indexOf("uploadFile/"))));
+        }
+    }
+
     @Test
     public void aSecondPublishImportsTheFirstPacketsTextAndPictures() throws Exception {
         PublicRedPackedActivity pub = openPublish();

@@ -320,6 +320,13 @@ public class PublicRedPackedActivity extends ToolBarActivity implements MenuItem
                     }
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
+                    // After an import the grid shows the look adapter: the new local pictures go
+                    // back to the picker grid and are uploaded.
+                    if (!isImportFlag) {
+                        isImportFlag = true;
+                        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
+                        recyclerView.setAdapter(adapter);
+                    }
                     // Resets the counter and the recorded keys, then starts uploading at once. A
                     // submit after all uploads finish can then skip waiting.
                     num = 0;
@@ -489,8 +496,8 @@ public class PublicRedPackedActivity extends ToolBarActivity implements MenuItem
                 }
                 if (check()){
                     isSubmit = true;
-                    // isImportFlag is false after a history import. The imported paths are then
-                    // sent as they are, without uploading.
+                    // isImportFlag is false after a history import, until pictures are picked
+                    // again. The imported paths are then sent as they are, without uploading.
                     if (isImportFlag){
                         LogUtils.e("num------------"+num);
                         LogUtils.e("selectList_pic_str------------"+selectList_pic_str.size());
@@ -710,10 +717,17 @@ public class PublicRedPackedActivity extends ToolBarActivity implements MenuItem
         AppApplication.mInstance.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                num++;
-                LogUtils.a("num",""+num);
-                if (num == selectList.size()) {
-                    mHandler.sendEmptyMessage(100);
+                // Uploads finish on several of the SDK's threads at once: they are counted one at a
+                // time, and an upload of an earlier round (its key cleared since) does not count.
+                synchronized (PublicRedPackedActivity.this) {
+                    if (!selectList_pic_str.contains(request.getObjectKey())) {
+                        return;
+                    }
+                    num++;
+                    LogUtils.a("num",""+num);
+                    if (num == selectList.size()) {
+                        mHandler.sendEmptyMessage(100);
+                    }
                 }
             }
 
@@ -723,6 +737,13 @@ public class PublicRedPackedActivity extends ToolBarActivity implements MenuItem
                     clientExcepion.printStackTrace();
                 }
                 showToast("图片上传失败，请重新上传");
+                // Closes the upload dialog on the screen's thread, so the user can submit again.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
             }
         });
     }
