@@ -1,6 +1,7 @@
 package com.evdarex.mutualAid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,38 @@ public class CouponTest extends PacketTest {
                         bag.getAsJsonObject("coupon").get("price").getAsString(), bag.getAsJsonObject("coupon").get("remark").getAsString(),
                         bag.getAsJsonObject("coupon").get("endTime").getAsString()));
         assertEquals(1, bag.get("pics").getAsString().split("uploadFile/").length - 1);
+    }
+
+    /** A refused picture upload closes the upload dialog, and the next submit waits for both pictures. */
+    @Test
+    public void aShopPacketSubmittedAgainAfterARefusedUploadWaitsForAllItsPictures() throws Exception {
+        shopOwner("13702000058", "1.00");
+        loginAs("13702000058");
+        openHome();
+        host.click(R.id.tab_publish);
+        host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.publish_shop));
+        PublicShopRedPackedActivity publish = host.waitForTop(PublicShopRedPackedActivity.class, 3000);
+        type(R.id.et_to_talk, "新店开业");
+        type(R.id.et_rp_count, "1");
+        type(R.id.et_rp_money, "0.10");
+        host.click(((ViewGroup) publish.findViewById(R.id.recycler)).getChildAt(0));
+        ShopTest.pick(host, ShopTest.picture("dish", 0xFFCC8822), ShopTest.picture("soup", 0xFF2288CC));
+        host.click(R.id.lin_type);
+        host.waitForTop(HelpShareTypeActivity.class, 3000);
+        host.click("探店打卡");
+        host.click("确定");
+        host.waitForTop(PublicShopRedPackedActivity.class, 3000);
+        server.holdUploads(true);
+        host.click(R.id.submit);
+        answerUploads(2, true, false);
+        assertEquals("图片上传失败，请重新上传", latestToast());
+        assertFalse(host.texts().contains("图片上传中..."));
+        host.click(R.id.submit);
+        answerUploads(2, true);
+        assertTrue(host.texts().contains("图片上传中..."));
+        server.answerUpload(true);
+        host.waitFor("the payment", 10000, () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lin_buy_yue) != null && !host.texts().contains("图片上传中..."));
     }
 
     @Test

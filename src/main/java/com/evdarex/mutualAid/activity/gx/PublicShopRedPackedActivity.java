@@ -362,6 +362,13 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     }
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
+                    // After an import the grid shows the look adapter: the new local pictures go
+                    // back to the picker grid and are uploaded on submit.
+                    if (!isImportFlag) {
+                        isImportFlag = true;
+                        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, 1, false));
+                        recyclerView.setAdapter(adapter);
+                    }
                     break;
                 default:
                     break;
@@ -538,13 +545,15 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                 // not started twice.
                 if (!ButtonUtils.isFastClick()) {
                     if (check()) {
-                        // isImportFlag is true until a history import arrives on result 1002.
-                        // After that, submit reuses the imported keys instead of uploading files.
+                        // isImportFlag is false from a history import (result 1002) until pictures
+                        // are picked again. Meanwhile submit reuses the imported keys instead of
+                        // uploading files.
                         if (isImportFlag) {
-                            // The progress dialog is closed only by the Handler after the bean is
-                            // shown.
+                            // The progress dialog is closed by the Handler after the bean is
+                            // shown, or when an upload fails.
                             showProgressDialog("图片上传中...");
                             selectList_pic_str.clear();
+                            num = 0;
                             // Uploads the compressed file of each selected image. The Handler
                             // fires from the last successful callback, not from this loop.
                             for (int i = 0; i < selectList.size(); i++) {
@@ -810,6 +819,10 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                 // never adds to num, so the message is not sent for that attempt.
                 // Uploads finish on several of the SDK's threads at once: they are counted one at a time.
                 synchronized (PublicShopRedPackedActivity.this) {
+                    // An upload of an earlier submit (its key cleared since) does not count.
+                    if (!selectList_pic_str.contains(request.getObjectKey())) {
+                        return;
+                    }
                     num++;
                     if (num == selectList.size()) {
                         mHandler.sendEmptyMessage(100);
@@ -824,8 +837,15 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                 }
-                // Shown for each failed image. The counter is not advanced for it.
+                // Shown for each failed image. The counter is not advanced for it, and the upload
+                // dialog closes on the screen's thread so the user can submit again.
                 showToast("图片上传失败，请重新上传");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
             }
         });
 
