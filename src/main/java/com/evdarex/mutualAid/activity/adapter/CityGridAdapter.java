@@ -44,6 +44,8 @@ public class CityGridAdapter extends BaseQuickAdapter<GetBoxBean.BoxListBean, Ba
             // parseDouble throw.
             DecimalFormat df = new DecimalFormat("######0.00");
             helper.setText(R.id.tv_price, "￥" + df.format(Double.parseDouble(item.price) / 100));
+            helper.getView(R.id.iv_cover).setVisibility(View.GONE);
+            helper.getView(R.id.lin_buy_grid).setVisibility(View.VISIBLE);
         }
     }
 

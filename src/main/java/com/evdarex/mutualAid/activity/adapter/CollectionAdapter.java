@@ -91,6 +91,8 @@ public class CollectionAdapter extends BaseAdapter {
                             .error(R.drawable.banner_defult)
                             .placeholder(R.drawable.banner_defult))
                     .into(holder.iv_pic);
+        } else {
+            Glide.with(mActivity).clear(holder.iv_pic);
         }
         holder.tv_sourceName.setText(bean.sourceName);
         holder.tv_remark.setText(bean.remark);

@@ -60,6 +60,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentListBean.CommentList
             int size=item.subCommentList.size();
             if (size>0){
                 helper.getView(R.id.lin_relpy_comment).setVisibility(View.VISIBLE);
+                // A recycled row may still show lines of a comment with more replies.
+                helper.getView(R.id.tv_ur_2).setVisibility(size > 1 ? View.VISIBLE : View.GONE);
+                helper.getView(R.id.tv_ur_3).setVisibility(size > 2 ? View.VISIBLE : View.GONE);
+                helper.getView(R.id.tv_ur_all).setVisibility(size > 3 ? View.VISIBLE : View.GONE);
                 // Each reply preview reads "nickname：content". SpanUtils applies the black color
                 // to the content span appended just before it.
                 if (size==1){

@@ -94,7 +94,7 @@ public class HelpSubAdapter extends BaseQuickAdapter<MutualAidBean.BagListBean, 
         }else {
             helper.getView(R.id.tv_youhuiquan).setVisibility(View.GONE);
         }
-        // With a null or empty list, neither picture area has its visibility changed.
+        // With a null or empty list, both picture areas are hidden.
         if (EmptyUtils.isNotEmpty(item.bag.pics)) {
 
             // Three or more pictures fill the three-image strip, and pictures beyond the third are
@@ -120,6 +120,9 @@ public class HelpSubAdapter extends BaseQuickAdapter<MutualAidBean.BagListBean, 
                                 .placeholder(R.drawable.banner_defult))
                         .into((ImageView) helper.getView(R.id.iv_pic_one));
             }
+        } else {
+            helper.getView(R.id.iv_pic_one).setVisibility(View.GONE);
+            helper.getView(R.id.lin_pic_some).setVisibility(View.GONE);
         }
     }
 }

@@ -72,15 +72,16 @@ public class HelpTypesContentAdapter extends BaseQuickAdapter<TagListBean.TagsBe
                  */
                 if (MainActivity.which == 1) {
                     // Resets the previous highlight, which may sit in another group, so that at
-                    // most one chip per slot is red.
-                    if (EmptyUtils.isNotEmpty(HelpTypesAdapter.mTvType)) {
+                    // most one chip per slot is red. The tapped chip keeps its tag for the check
+                    // below, so tapping the highlighted chip deselects it.
+                    if (EmptyUtils.isNotEmpty(HelpTypesAdapter.mTvType) && HelpTypesAdapter.mTvType != textView) {
                         HelpTypesAdapter.mTvType.setTag("");
                         HelpTypesAdapter.mTvType.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_grey_shap));
                         HelpTypesAdapter.mTvType.setTextColor(UIUtils.getColor(R.color.black));
                     }
                 } else {
                     // Any value of which other than 1 uses the second slot.
-                    if (EmptyUtils.isNotEmpty(HelpTypesAdapter.mTvType2)) {
+                    if (EmptyUtils.isNotEmpty(HelpTypesAdapter.mTvType2) && HelpTypesAdapter.mTvType2 != textView) {
                         HelpTypesAdapter.mTvType2.setTag("");
                         HelpTypesAdapter.mTvType2.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_grey_shap));
                         HelpTypesAdapter.mTvType2.setTextColor(UIUtils.getColor(R.color.black));

@@ -32,8 +32,9 @@ public class HelpTypesContentInnerAdapter extends BaseQuickAdapter<TagListBean.T
         textView.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                // Clears the previous highlight first, whichever group it belongs to.
-                if (EmptyUtils.isNotEmpty(HelpShareTypeActivity.lastTextView)) {
+                // Clears the previous highlight first, whichever group it belongs to. The tapped
+                // chip keeps its tag, so tapping the highlighted chip deselects it.
+                if (EmptyUtils.isNotEmpty(HelpShareTypeActivity.lastTextView) && HelpShareTypeActivity.lastTextView != textView) {
                     HelpShareTypeActivity.lastTextView.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_grey_shap));
                     HelpShareTypeActivity.lastTextView.setTextColor(UIUtils.getColor(R.color.black));
                     HelpShareTypeActivity.lastTextView.setTag("");

@@ -68,7 +68,8 @@ public class HistoryImportAdapter extends BaseAdapter {
 
         BagRecordsBean.RecordsBean recordsBean = (BagRecordsBean.RecordsBean) getItem(position);
 
-        // A null or empty pic list throws here and is caught, so no load is made for that row.
+        // A null or empty pic list throws here and is caught, and the row's earlier picture is
+        // cleared.
         // Only the first picture is ever shown.
         try {
             Glide.with(mActivity).load(new MyGlideUrl(recordsBean.pic.get(0)))
@@ -76,6 +77,7 @@ public class HistoryImportAdapter extends BaseAdapter {
                     .into(holder.pic);
         } catch (Exception e) {
             e.printStackTrace();
+            Glide.with(mActivity).clear(holder.pic);
         }
 
         // The counts and remark are passed to setText directly, with no placeholder for missing

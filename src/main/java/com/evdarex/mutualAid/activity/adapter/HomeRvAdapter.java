@@ -113,6 +113,9 @@ public class HomeRvAdapter extends BaseQuickAdapter<FindVipInfoBean.VipInfoBean,
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                         .into((ImageView) helper.getView(R.id.iv_pic_one));
             }
+        } else {
+            helper.getView(R.id.iv_pic_one).setVisibility(View.GONE);
+            helper.getView(R.id.lin_pic_some).setVisibility(View.GONE);
         }
     }
 }

@@ -96,6 +96,7 @@ public class MyReceiveBagListAdapter extends BaseAdapter {
                     .into(holder.iv_pic);
         } catch (Resources.NotFoundException | IndexOutOfBoundsException e) {
             e.printStackTrace();
+            Glide.with(mActivity).clear(holder.iv_pic);
         }
         // Same type "2" rule: a fixed label replaces sourceName.
         holder.tv_sourceName.setText("2".equals(response.bagType) ? "共帮共享的红包" : response.sourceName );
@@ -105,7 +106,7 @@ public class MyReceiveBagListAdapter extends BaseAdapter {
         holder.tv_likeNum.setText(response.likeNum);
         // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift between
         // types. Both branches run because rows are recycled.
-        switch (response.bagType){
+        switch (String.valueOf(response.bagType)){
             case "2":
                 holder.lin_loc.setVisibility(View.INVISIBLE);
                 break;

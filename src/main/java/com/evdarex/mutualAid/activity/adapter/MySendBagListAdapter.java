@@ -95,6 +95,7 @@ public class MySendBagListAdapter extends BaseAdapter {
                     .into(holder.iv_pic);
         } catch (Resources.NotFoundException | IndexOutOfBoundsException e) {
             e.printStackTrace();
+            Glide.with(mActivity).clear(holder.iv_pic);
         }
         holder.tv_sourceName.setText(response.sourceName);
       holder.tv_remark.setText(response.remark);

@@ -62,6 +62,10 @@ public class NoDelCommentAdapter extends BaseQuickAdapter<CommentListBean.Commen
             int size = item.subCommentList.size();
             if (size > 0) {
                 helper.getView(R.id.lin_relpy_comment).setVisibility(View.VISIBLE);
+                // A recycled row may still show lines of a comment with more replies.
+                helper.getView(R.id.tv_ur_2).setVisibility(size > 1 ? View.VISIBLE : View.GONE);
+                helper.getView(R.id.tv_ur_3).setVisibility(size > 2 ? View.VISIBLE : View.GONE);
+                helper.getView(R.id.tv_ur_all).setVisibility(size > 3 ? View.VISIBLE : View.GONE);
                 // At most three replies are previewed, each as "nickname：content". SpanUtils
                 // styles the last appended span, so only the content part is coloured black.
                 if (size == 1) {

@@ -41,7 +41,7 @@ public class PersonTrendsAdapter extends BaseQuickAdapter<UserInfoBean.BagsBean,
             e.printStackTrace();
         }
         ((TextView)helper.getView(R.id.remark)).setText(String.valueOf(item.remark));
-        // pic must be non-null. With an empty list no image load is issued.
+        // pic must be non-null. With an empty list the row's earlier picture is cleared.
         if(item.pic.size()>0) {
             Glide.with(mContext).load(new MyGlideUrl(item.pic.get(0)))
                     .apply(
@@ -52,6 +52,8 @@ public class PersonTrendsAdapter extends BaseQuickAdapter<UserInfoBean.BagsBean,
 
                     )
                     .into((ImageView)helper.getView(R.id.pic));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.pic));
         }
     }
 

@@ -50,6 +50,8 @@ public class ShopPersonTrendsAdapter extends BaseQuickAdapter<MyStoreBean.BagsBe
                                     .placeholder(R.drawable.banner_defult)
                     )
                     .into((ImageView) helper.getView(R.id.pic));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.pic));
         }
     }
 
