@@ -4,6 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evdarex.mutualAid.entity.response.LoginResponse;
 import com.evdarex.mutualAid.utils.ButtonUtils;
@@ -100,5 +108,38 @@ public abstract class AppTest {
     protected static String latestToast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();
+    }
+
+    /** A picture of that colour, uploaded to the server's picture store as the app uploads; returns its key. */
+    protected static String storedPicture(String token, int color) throws Exception {
+        JsonObject sts = call("basic/OSSTemporaryAuthority", "token", token).getAsJsonObject("data");
+        String key = "uploadFile/" + Integer.toHexString(color) + System.nanoTime() + ".png";
+        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "mutualaid/" + key).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("x-oss-security-token", sts.get("securitytoken").getAsString());
+        c.setRequestProperty("Content-Type", "image/png");
+        try (OutputStream os = c.getOutputStream()) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError("upload refused: " + c.getResponseCode());
+        return key;
+    }
+
+    /** Each shown row of the list has the red picture exactly when its text (remarkId) is withPicture. */
+    protected static boolean redPictureOnlyOn(ViewGroup list, int pictureId, int remarkId, String withPicture) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ImageView picture = row.findViewById(pictureId);
+            if (picture == null) continue;
+            rows++;
+            Drawable d = picture.getDrawable();
+            boolean red = d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(1, 1) == Color.RED;
+            if (red != withPicture.equals(((TextView) row.findViewById(remarkId)).getText().toString())) return false;
+        }
+        return rows > 0;
     }
 }

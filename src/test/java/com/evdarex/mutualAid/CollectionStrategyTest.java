@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -78,5 +79,23 @@ public class CollectionStrategyTest extends AppTest {
         H5Activity page = host.waitForTop(H5Activity.class, 3000);
         assertEquals("遇到问题找客服", page.getTitle().toString());
         assertEquals(server.baseUrl() + "mutualAid/h5/service.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPulledListShowsThePictureOnlyOnTheCollectedPacketThatHasOne() throws Exception {
+        String withPicture = PacketTest.publishAs("13702300030", "有图的收藏", "pics", "[\"" + storedPicture(loginAs("13702300030").token, Color.RED) + "\"]");
+        String without = PacketTest.publishAs("13702300030", "没图的收藏");
+        String me = loginAs("13702300031").token;
+        call("info/addCollect", "token", me, "bagId", withPicture);
+        host.launch(MainActivity.class);
+        host.click(R.id.tab_mine);
+        host.click(R.id.lin_shoucang);
+        ListView list = host.waitForTop(CollectionActivity.class, 3000).findViewById(R.id.listView);
+        host.waitFor("the picture", 5000, () -> redPictureOnlyOn(list, R.id.iv_pic, R.id.tv_remark, "有图的收藏"));
+        call("info/addCollect", "token", me, "bagId", without);
+        MineTest.pullDown(host.top().findViewById(R.id.refresh_view));
+        host.waitFor("the new collection", 5000, () -> host.texts().contains("没图的收藏"));
+        host.waitFor("the picture on its own row only", 5000, () -> redPictureOnlyOn(list, R.id.iv_pic, R.id.tv_remark, "有图的收藏"));
     }
 }

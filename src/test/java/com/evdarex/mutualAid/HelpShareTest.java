@@ -1,7 +1,9 @@
 package com.evdarex.mutualAid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -346,5 +348,39 @@ public class HelpShareTest extends AppTest {
     static View row(Activity screen, String keyword) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         return list.getChildAt(history(screen).indexOf(keyword));
+    }
+
+    @Test
+    public void aRefreshedListShowsPicturesOnlyForPostsThatHaveThem() throws Exception {
+        post("s131", "没有图的求助", 10, 2);
+        call("aid/sendBag", "token", pubToken, "type", "0", "num", "1", "price", "0.10", "payMethod", "0", "scope", "2", "lat", "" + LAT,
+                "lng", "" + LNG, "subId", "s131", "remark", "三张图的求助", "pics", "[\"uploadFile/a.jpg\",\"uploadFile/b.jpg\",\"uploadFile/c.jpg\"]");
+        MainActivity main = openTab(R.id.tab_help);
+        shows(main, "三张图的求助", "没有图的求助");
+        post("s131", "新的求助", 10, 2);
+        drag(page(main).findViewById(R.id.refreshLayout), 600);
+        shows(main, "新的求助", "三张图的求助", "没有图的求助");
+        RecyclerView list = page(main).findViewById(R.id.rv_help_sub);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean three = list.getChildAdapterPosition(row) == 1;
+            assertEquals(three, row.findViewById(R.id.lin_pic_some).isShown());
+            assertFalse(row.findViewById(R.id.iv_pic_one).isShown());
+        }
+    }
+
+    @Test
+    public void tappingTheHighlightedSubTagAgainDeselectsIt() throws Exception {
+        post("s112", "冰箱坏了求修", 800, 2);
+        MainActivity main = openTab(R.id.tab_help);
+        host.click(find(tab(main).getView().findViewById(R.id.tl), "生活求助"));
+        host.settle();
+        pickSubTag(main, "生活求助", "家电维修");
+        shows(main, "冰箱坏了求修");
+        pickSubTag(main, "生活求助", "家电维修");
+        View popup = tab(main).getView().findViewById(R.id.lin_pop);
+        assertTrue("the filter stays open", popup.isShown());
+        assertEquals(main.getResources().getColor(R.color.black), find(popup, "家电维修").getCurrentTextColor());
+        assertEquals("", Constants.SUBID);
     }
 }

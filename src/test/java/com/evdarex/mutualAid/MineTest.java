@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,10 +25,14 @@ import com.evdarex.mutualAid.activity.gx.SettingsActivity;
 import com.evdarex.mutualAid.activity.gx.StrategyActivity;
 import com.evdarex.mutualAid.activity.gx.VipActivity;
 import com.evdarex.mutualAid.entity.response.LoginResponse;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class MineTest extends AppTest {
 
@@ -84,5 +90,41 @@ public class MineTest extends AppTest {
         host.click(R.id.tab_mine);
         opens(R.id.lin_hexiao, CancelCouponsListActivity.class);
         opens(R.id.lin_dianpu, MyShopActivity.class);
+    }
+
+    /** A shop packet of the user (money from the platform's packets nearby), with these extra fields. */
+    private static void shopPacket(String token, String remark, String... more) throws Exception {
+        for (JsonElement bag : call("aid/findRedBag", "token", token, "lat", "22.5333", "lng", "113.9304").getAsJsonObject("data").getAsJsonArray("info")) {
+            call("aid/receiveRedBag", "token", token, "publishBagId", bag.getAsJsonObject().get("publishBagId").getAsString());
+        }
+        List<String> form = new ArrayList<>(List.of("token", token, "type", "1", "num", "1", "price", "0.10", "lat", "22.5333",
+                "lng", "113.9304", "subId", "s111", "remark", remark, "payMethod", "0"));
+        form.addAll(List.of(more));
+        assertEquals(0, call("aid/sendBag", form.toArray(new String[0])).get("status").getAsInt());
+    }
+
+    /** After a new packet and a pull, only the row of the packet with a picture shows it. */
+    private void refreshShowsThePictureOnlyOnItsRow(Activity page, String token, String remark) throws Exception {
+        RecyclerView posts = page.findViewById(R.id.rv_person_trends);
+        host.waitFor("the picture", 5000, () -> redPictureOnlyOn(posts, R.id.pic, R.id.remark, "有图的红包"));
+        shopPacket(token, remark);
+        pullDown(page.findViewById(R.id.refreshLayout));
+        host.waitFor("the new packet", 5000, () -> host.texts().contains(remark));
+        host.waitFor("the picture on its own row only", 5000, () -> redPictureOnlyOn(posts, R.id.pic, R.id.remark, "有图的红包"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPulledPageShowsThePictureOnlyOnThePacketThatHasOne() throws Exception {
+        MainScreenTest.openShop("13702300010");
+        String token = loginAs("13702300010").token;
+        shopPacket(token, "有图的红包", "pics", "[\"" + storedPicture(token, Color.RED) + "\"]");
+        MainScreenTest.startLoggedIn(host, "13702300010");
+        host.click(R.id.tab_mine);
+        host.click(R.id.tv_my_home);
+        refreshShowsThePictureOnlyOnItsRow(host.waitForTop(PersonalPageActivity.class, 5000), token, "没有图的红包");
+        host.back();
+        host.click(R.id.lin_dianpu);
+        refreshShowsThePictureOnlyOnItsRow(host.waitForTop(MyShopActivity.class, 5000), token, "又一个没有图的红包");
     }
 }

@@ -215,6 +215,34 @@ public class PublishTest extends AppTest {
         }
     }
 
+    @Test
+    public void tappingThePickedCategoryAgainDeselectsIt() throws Exception {
+        openPublish();
+        host.click(R.id.lin_type);
+        HelpShareTypeActivity types = host.waitForTop(HelpShareTypeActivity.class, 5000);
+        host.settle();
+        host.click("寻找宠物");
+        TextView chip = (TextView) host.shown("寻找宠物");
+        assertEquals(types.getResources().getColor(R.color.white), chip.getCurrentTextColor());
+        host.click(chip);
+        assertEquals(types.getResources().getColor(R.color.black), chip.getCurrentTextColor());
+    }
+
+    @Test
+    public void aPulledImportListShowsThePictureOnlyOnThePacketThatHasOne() throws Exception {
+        call("aid/sendBag", "token", token, "type", "0", "num", "1", "price", "0.10", "lat", "" + LAT, "lng", "" + LNG, "subId", "s111",
+                "remark", "有图的旧红包", "payMethod", "0", "pics", "[\"" + storedPicture(token, Color.RED) + "\"]");
+        openPublish();
+        host.click("导入");
+        ListView records = host.waitForTop(HistoryImportActivity.class, 5000).findViewById(R.id.listView);
+        host.waitFor("the picture", 5000, () -> redPictureOnlyOn(records, R.id.pic, R.id.remark, "有图的旧红包"));
+        call("aid/sendBag", "token", token, "type", "0", "num", "1", "price", "0.10", "lat", "" + LAT, "lng", "" + LNG, "subId", "s111",
+                "remark", "没图的旧红包", "payMethod", "0");
+        MineTest.pullDown(host.top().findViewById(R.id.refresh_view));
+        host.waitFor("the new record", 5000, () -> host.texts().contains("没图的旧红包"));
+        host.waitFor("the picture on its own row only", 5000, () -> redPictureOnlyOn(records, R.id.pic, R.id.remark, "有图的旧红包"));
+    }
+
     // ---- the user's steps --------------------------------------------------------------------------
 
     private PublicRedPackedActivity openPublish() {

@@ -17,17 +17,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdarex.mutualAid.activity.H5Activity;
 import com.evdarex.mutualAid.activity.gx.CommentMoreActivity;
 import com.evdarex.mutualAid.activity.gx.GetPublicRedActivity;
 import com.evdarex.mutualAid.activity.gx.RedInfosActivity;
 import com.evdarex.mutualAid.activity.gx.RedPackMoreInfosActivity;
+import com.evdarex.mutualAid.entity.JavaBean.CommentListBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedInfosTest extends PacketTest {
@@ -179,5 +183,48 @@ public class RedInfosTest extends PacketTest {
         ViewPager pages = (ViewPager) ((android.view.ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    /** Another user's comment on the packet with that many replies. */
+    private static void commentWithReplies(String token, String bagId, String content, int replies) throws Exception {
+        call("aid/comment", "token", token, "bagId", bagId, "content", content);
+        String id = call("aid/commentList", "token", token, "bagId", bagId).getAsJsonObject("data").getAsJsonArray("commentList")
+                .get(0).getAsJsonObject().get("commentId").getAsString();
+        for (int i = 1; i <= replies; i++) call("aid/comment", "token", token, "bagId", bagId, "content", "回复" + i, "commentId", id);
+    }
+
+    /** The user posts a comment; then each row shows its own replies (three at most) and the count line only past three. */
+    private void commentAndCheckTheRows(RecyclerView comments, String text) {
+        type(R.id.et_comment, text);
+        host.click(R.id.tv_reply_public);
+        host.waitFor("the comment", 3000, () -> posted() && host.texts().contains(text));
+        List<?> data = ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData();
+        int[] lines = {R.id.tv_ur_1, R.id.tv_ur_2, R.id.tv_ur_3};
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            View row = comments.getChildAt(i);
+            int n = ((CommentListBean.CommentListsBean) data.get(comments.getChildAdapterPosition(row))).subCommentList.size();
+            for (int k = 0; k < 3; k++) assertEquals(n + " replies, line " + (k + 1), n > k, row.findViewById(lines[k]).isShown());
+            assertEquals(n + " replies, count line", n > 3, row.findViewById(R.id.tv_ur_all).isShown());
+        }
+    }
+
+    @Test
+    public void aNewCommentMovesTheRowsDownAndEachShowsOnlyItsOwnReplies() throws Exception {
+        String bagId = publishAs("13702300001", "周末一起爬山");
+        String other = loginAs("13702300002").token;
+        commentWithReplies(other, bagId, "四条回复的评论", 4);
+        commentWithReplies(other, bagId, "一条回复的评论", 1);
+        loginAs("13702300003");
+        RedInfosActivity details = receiveFromTheMap();
+        host.waitFor("the comments", 3000, () -> host.texts().contains("一条回复的评论"));
+        commentAndCheckTheRows(details.findViewById(R.id.rv_comment), "路过");
+        host.close();
+
+        loginAs("13702300001");
+        ListView list = openMyPackets(true);
+        tapRow(list, row(list, "周末一起爬山"));
+        RedInfosActivity own = host.waitForTop(RedInfosActivity.class, 3000);
+        host.waitFor("the comments", 3000, () -> host.texts().contains("一条回复的评论"));
+        commentAndCheckTheRows(own.findViewById(R.id.rv_comment), "谢谢关注");
     }
 }
