@@ -163,6 +163,30 @@ public class ShopTest extends AppTest {
         host.waitFor("no expired coupon", 3000, () -> expired.findViewById(R.id.empty).isShown());
     }
 
+    @Test
+    public void aShopIsVerifiedOnlyWithTheCodeTheServerSent() throws Exception {
+        String phone = "13701900001";
+        loginAs(phone);
+        host.launch(MainActivity.class);
+        publishMenuShopEntry();
+        host.waitForTop(ApplyShopActivity.class, 3000);
+        host.click(R.id.submit);
+        host.waitForTop(ApplyShopTipsActivity.class, 3000);
+        host.click(R.id.submit);
+        host.waitForTop(AuthenticationShopActivity.class, 3000);
+        type(R.id.phone, phone);
+        type(R.id.verifyCode, "123456");
+        host.click(R.id.submit);
+        host.waitFor("the refusal", 3000, () -> "验证码错误".equals(latestToast()));
+        host.top(AuthenticationShopActivity.class);
+
+        host.click(R.id.timer);
+        host.waitFor("the code sent", 3000, () -> "短信已发出".equals(latestToast()));
+        type(R.id.verifyCode, server.smsCode(phone));
+        host.click(R.id.submit);
+        host.waitForTop(SetShopInfosActivity.class, 3000);
+    }
+
     private void publishMenuShopEntry() {
         host.click(R.id.tab_publish);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

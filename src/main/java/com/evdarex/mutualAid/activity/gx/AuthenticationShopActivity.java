@@ -12,8 +12,10 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.EmptyUtils;
 import com.blankj.utilcode.util.SpanUtils;
+import com.evdarex.mutualAid.AppApplication;
 import com.evdarex.mutualAid.R;
 import com.evdarex.mutualAid.activity.ToolBarActivity;
+import com.evdarex.mutualAid.entity.api.BindPhoneApi;
 import com.evdarex.mutualAid.entity.api.SendMesApi;
 import com.evdarex.mutualAid.exception.ApiException;
 import com.evdarex.mutualAid.http.HttpManager;
@@ -75,8 +77,22 @@ public class AuthenticationShopActivity extends ToolBarActivity implements TimeC
                 showToast("请输入验证码");
                 return;
             }else {
-                Intent intent = new Intent(this, SetShopInfosActivity.class);
-                startActivity(intent);
+                // The code is checked by the server, as binding a phone to this account checks it.
+                BindPhoneApi bindPhoneApi = new BindPhoneApi(this);
+                bindPhoneApi.setToken(AppApplication.getInfo().token);
+                bindPhoneApi.setPhone(phone);
+                bindPhoneApi.setCode(mVerifyCode.getText().toString().trim());
+                HttpManager.getInstance().doHttpDeal(bindPhoneApi, new HttpOnNextListener() {
+                    @Override
+                    public void onNext(Object object) {
+                        Intent intent = new Intent(AuthenticationShopActivity.this, SetShopInfosActivity.class);
+                        startActivity(intent);
+                    }
+                    @Override
+                    public void onError(ApiException e) {
+                        showToast(e.getDisplayMessage());
+                    }
+                });
             }
         }
     }
