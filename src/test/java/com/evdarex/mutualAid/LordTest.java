@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,10 +16,12 @@ import com.evdarex.mutualAid.activity.gx.CityePartnerActivity;
 import com.evdarex.mutualAid.activity.gx.LordApplicationActivity;
 import com.evdarex.mutualAid.activity.gx.MyApplicationActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** District lords: a partner's application from the partner dashboard, and the lord's income. */
@@ -84,8 +88,29 @@ public class LordTest extends CityAreaTest {
         host.waitFor("the district's income and its packet row", 5000, () -> host.texts().containsAll(List.of(
                 "广东省深圳市南山区", "0.02", "0.01", "小李", "+0.01")));
         host.click("格子收益");
-        assertEquals(2, ((ListView) host.top().findViewById(R.id.listView)).getAdapter().getCount());   // the header and one box row
+        ListView rows = host.top().findViewById(R.id.listView);
+        assertEquals(2, rows.getAdapter().getCount());   // the header and one box row
         assertTrue(host.texts().containsAll(List.of("小李", "+0.01")));
+
+        pullUp(host.top().findViewById(R.id.refresh_view));   // load more: the server has no more rows
+        assertEquals("the same rows", 2, rows.getAdapter().getCount());
+        host.click("红包收益");
+        assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    /** A finger drag up at the bottom of the list, then the wait for the load it starts. */
+    private void pullUp(SmartRefreshLayout refresh) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        Field state = SmartRefreshLayout.class.getDeclaredField("state");
+        state.setAccessible(true);
+        assertEquals("loading", 2, state.getInt(refresh));
+        host.waitFor("the load ended", 5000, () -> state.getInt(refresh) == 0);
     }
 
     @Test

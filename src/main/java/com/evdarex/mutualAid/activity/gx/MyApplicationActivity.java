@@ -35,7 +35,8 @@ import java.util.List;
 public class MyApplicationActivity extends ToolBarActivity {
 
     /**
-     * index is the page counter. At 1 the next response replaces both lists; above 1 it appends.
+     * index is the page counter. At 1 the next response replaces both lists; above 1 it replaces
+     * the lists it has rows for.
      * It is reset to 1 on pull refresh and incremented after every successful response.
      */
     private int index = 1;
@@ -188,18 +189,25 @@ public class MyApplicationActivity extends ToolBarActivity {
                     }
                     isFirst = false;
                     mList1.clear();
-                    mList1.addAll(response.bags);
+                    if (response.bags != null) {
+                        mList1.addAll(response.bags);
+                    }
                     mList2.clear();
-                    mList2.addAll(response.boxs);
+                    if (response.boxs != null) {
+                        mList2.addAll(response.boxs);
+                    }
                     index++;
                 } else {
-                    // Later pages append only arrays that are non-null and non-empty.
+                    // lordInfo takes no page and answers every row each time, so a later load
+                    // replaces the arrays that are non-null and non-empty.
                     refresh_view.loadmoreFinish(0);
                     if (response.bags != null && response.bags.size() != 0) {
+                        mList1.clear();
                         mList1.addAll(response.bags);
                     }
 
                     if (response.boxs != null && response.boxs.size() != 0) {
+                        mList2.clear();
                         mList2.addAll(response.boxs);
                     }
                     index++;
