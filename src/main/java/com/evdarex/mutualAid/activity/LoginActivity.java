@@ -297,6 +297,7 @@ public class LoginActivity extends ToolBarActivity
             public void onError(ApiException e)
             {
                 showToast(e.getDisplayMessage());
+                dismissProgressDialog();
             }
         });
     }
