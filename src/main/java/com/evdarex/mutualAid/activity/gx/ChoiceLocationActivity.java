@@ -234,8 +234,8 @@ public class ChoiceLocationActivity extends ToolBarActivity implements LocationS
 
         // The first fix after startup, or after any button tap resets dragFlag, draws a 1000 m
         // circle around the device location. Later fixes skip this until the flag is cleared
-        // again.
-        if (!dragFlag) {
+        // again. Until a fix has succeeded the map has no location, and the circle waits.
+        if (!dragFlag && aMap.getMyLocation() != null) {
             aMap.clear(true);
             aMap.addCircle(new CircleOptions().
                     center(new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude())).

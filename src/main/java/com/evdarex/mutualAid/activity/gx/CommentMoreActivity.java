@@ -174,7 +174,7 @@ public class CommentMoreActivity extends ToolBarActivity {
                 mList.remove(position);
                 // Adds 1 because the header occupies adapter position 0 and position indexes
                 // mList.
-                mCommentAdapter.notifyItemRemoved(position + 1);
+                mNoDelCommentAdapter.notifyItemRemoved(position + 1);
             }
 
             @Override
@@ -358,6 +358,7 @@ public class CommentMoreActivity extends ToolBarActivity {
                     item.userId = commentListBean.subCommentList.get(i).userId;
                     item.nickName = commentListBean.subCommentList.get(i).nickName;
                     item.portrait = commentListBean.subCommentList.get(i).portrait;
+                    item.isLike = commentListBean.subCommentList.get(i).isLike;
                     mList.add(item);
                 }
 

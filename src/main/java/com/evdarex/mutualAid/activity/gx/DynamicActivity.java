@@ -114,6 +114,7 @@ public class DynamicActivity extends ToolBarActivity {
                     @Override
                     public void run() {
                         list.clear();
+                        mAdapter.notifyDataSetChanged();
                         index = 1;
                         message();
                         refreshLayout.finishRefresh();

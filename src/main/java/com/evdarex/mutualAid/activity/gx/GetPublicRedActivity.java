@@ -63,7 +63,7 @@ public class GetPublicRedActivity extends ToolBarActivity {
     private MyReceiveBagListAdapter mAdapter1;
     private MySendBagListAdapter mAdapter2;
     /**
-     * -1 until a row is opened; event 1034 only applies when it is set.
+     * -1 until a row is opened; event 1034 only applies when it is set and the sent list shows.
      */
     private int             currentPosition   = -1;
 
@@ -108,7 +108,7 @@ public class GetPublicRedActivity extends ToolBarActivity {
                             startActivity(intent);
                             break;
                         case R.id.lin_collection:
-                            // Remembered so a later 1034 event can update that row.
+                            // Remembered, though event 1034 updates only rows of the sent list.
                             currentPosition = position-1;
                             LogUtils.e("点击  当前位置==========="+ currentPosition);
                             Intent intent1 = new Intent(GetPublicRedActivity.this,RedInfosActivity.class);
@@ -275,7 +275,7 @@ public class GetPublicRedActivity extends ToolBarActivity {
 
     /**
      * 1005 and 1006 switch the list, header labels and click handler between received and sent.
-     * 1034 lowers the comment count of the last opened row.
+     * 1034 lowers the comment count of the last opened row of the sent list.
      */
     @Subscribe
     public void onEventMainThread(PostEvent postEvent) {
@@ -356,7 +356,7 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 // 2 leaves 3.
                 int count = (Integer) postEvent.object;
                 LogUtils.e("================="+ currentPosition);
-                if(currentPosition != -1) {
+                if(currentPosition != -1 && type == 2) {
                     mList2.get(currentPosition).commentNum = mList2.get(currentPosition).commentNum - count;
                     mAdapter2.notifyDataSetChanged();
                 }
