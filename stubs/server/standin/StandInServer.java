@@ -75,8 +75,13 @@ public final class StandInServer {
     /** While on, every /mutualAid/api call but basic/checkVersion answers status 100000 (forced update). */
     public void setForceUpdate(boolean on) { forceUpdate = on; }
 
+    /** Calls answered only after a wait (milliseconds), as over a slow network; setSlow(name, 0) ends it. */
+    private final Map<String, Long> slow = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void setSlow(String name, long ms) { if (ms > 0) slow.put(name, ms); else slow.remove(name); }
+
     /** Back to the seed state. */
-    public void reset() { synchronized (st) { st.reset(); } }
+    public void reset() { synchronized (st) { st.reset(); } slow.clear(); }
 
     /** Bytes stored under an object key (an upload), or null: no screen shows the raw upload. */
     public byte[] storedObject(String key) {
@@ -126,6 +131,7 @@ public final class StandInServer {
         else f.putAll(form(new String(body, StandardCharsets.UTF_8)));
         Map<String, Object> reply = new LinkedHashMap<>();
         Call call = calls.get(name);
+        try { Thread.sleep(slow.getOrDefault(name, 0L)); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         if (forceUpdate && !name.equals("basic/checkVersion")) {  // the version check itself answers
             reply.put("status", 100000);
             reply.put("msg", "发现新版本，请立即更新！");

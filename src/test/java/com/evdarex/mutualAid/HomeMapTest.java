@@ -120,6 +120,16 @@ public class HomeMapTest extends PacketTest {
         assertEquals(View.GONE, host.top().findViewById(R.id.rel_top_rv).getVisibility());
     }
 
+    @Test
+    public void packetsFoundAfterTheVipMembersLeaveTheirPortraitsOnTheMap() throws Exception {
+        loginAs("13702100000");
+        server.setSlow("aid/findRedBag", 8000);   // the packets come some location ticks after the VIP members
+        openHome();
+        host.waitFor("the VIP members about", 8000, () -> markers("vip").size() == 2 && markers("system").isEmpty());
+        host.waitFor("the platform's packets", 12000, () -> markers("system").size() == 3);
+        host.waitFor("the VIP members still about", 3000, () -> markers("vip").size() == 2);
+    }
+
     /** A VIP portrait marker is framed red while highlighted, white otherwise. */
     private boolean red(Marker marker) {
         Bitmap icon = marker.getIcon().getBitmap(host.top().getResources());

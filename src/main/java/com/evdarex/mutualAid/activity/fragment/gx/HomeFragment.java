@@ -610,8 +610,9 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
         // dragFlag starts false and is set false again whenever a VIP or red-bag response arrives.
         // Responses are therefore drawn on the next location callback, every 2000 ms (see
         // activate), not when they arrive. The lists are cleared together with the map, so marker
-        // indices restart at 0.
-        if (!dragFlag) {
+        // indices restart at 0. The redraw waits until the map has its own location, which a failed
+        // callback does not give it.
+        if (!dragFlag && aMap.getMyLocation() != null) {
             //刷新人头
             latLngsUser.clear();
             latLngsShop.clear();
@@ -629,9 +630,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
             // is still null before its first response, then skips only that layer and not the
             // others.
             try {
-                if (!refreshVip) {
-                    drawListVipHead();//会员的
-                }
+                drawListVipHead();//会员的
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -863,8 +862,8 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
             latLngsVip.add(latLng);
         }
         // Set as soon as the coordinates are collected, before any portrait loads. While it is
-        // true, redraws at 554 skip VIP markers and SendLastDateTask skips the VIP request. Only
-        // the refresh button (895) and event 1026 (1345) clear it.
+        // true, SendLastDateTask skips the VIP request; every redraw still draws the VIP markers of
+        // the list kept. Only the refresh button (895) and event 1026 (1345) clear it.
         refreshVip = true;
 
         if (latLngsVip.size() == 0 || aMap == null) {
@@ -1381,6 +1380,11 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // 1000 is success; a failed search (no network) has no address, and the next location
+        // callback searches again.
+        if (i != 1000) {
+            return;
+        }
         // An empty province is taken to mean phone location is off. The dialog is shown at most
         // once per onResume, because isLocalFalg is reset at 861.
         if (EmptyUtils.isNotEmpty(regeocodeResult.getRegeocodeAddress().getProvince())) {
