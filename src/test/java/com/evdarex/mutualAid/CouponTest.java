@@ -269,6 +269,43 @@ public class CouponTest extends PacketTest {
         assertEquals(0, call("info/storeList", "token", staff).getAsJsonObject("data").getAsJsonArray("store").size());
     }
 
+    @Test
+    public void myCouponTabsKeepTheirKindsWhenTheScreenIsRecreated() throws Exception {
+        String owner = shopOwner("13702100002", "1.00"), buyer = Accounts.token(server, "13702100001");
+        Accounts.collect(server, buyer, "2.00");
+        String no = boughtCoupon(owner, buyer);
+        loginAs("13702100001");
+        host.launch(MainActivity.class);
+        host.click(R.id.tab_mine);
+        host.click(R.id.lin_youhuiquan);
+        host.waitForTop(CouponActivity.class, 3000);
+        host.waitFor("the usable coupon", 3000, () -> coupons(0).contains("优惠码：" + no));
+
+        host.top().recreate();   // e.g. the phone turned
+        host.settle();
+        host.click("已使用");
+        host.settle();
+        assertEquals("", coupons(1));
+        host.click("可使用");
+        host.waitFor("the usable coupon again", 3000, () -> coupons(0).contains("优惠码：" + no));
+    }
+
+    /** The texts of the rows the top screen's coupon page of that tab shows. */
+    private String coupons(int tab) {
+        ListView list = (ListView) ((android.support.v4.app.FragmentActivity) host.top()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp + ":" + tab).getView().findViewById(R.id.listView);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) out.append(texts(list.getChildAt(i)));
+        return out.toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + " ";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
     /** The owner's way from the Mine tab to the shop's write-off management; answers its staff list. */
     private RecyclerView writeOffManagement() throws Exception {
         loginAs(OWNER);

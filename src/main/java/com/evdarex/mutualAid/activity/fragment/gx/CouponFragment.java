@@ -60,12 +60,15 @@ public class CouponFragment extends ViewPagerFragment {
     }
 
     /**
-     * position is kept only in a field. When the system re-creates the fragment through the empty
-     * constructor, it is 0.
+     * position is kept in a field and in the arguments, which a fragment the system re-creates
+     * through the empty constructor gets back.
      */
     @SuppressLint("ValidFragment")
     public CouponFragment(int position) {
         this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -73,6 +76,9 @@ public class CouponFragment extends ViewPagerFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coupon, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+        }
         initView();
         return view;
     }
@@ -150,6 +156,10 @@ public class CouponFragment extends ViewPagerFragment {
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
+                // The pager may have let this page's view go while the request ran.
+                if (mListView == null) {
+                    return;
+                }
                 CouponListBean response = (CouponListBean) o;
 
                 if (response.myCouponList.size() == 0) {
@@ -187,6 +197,9 @@ public class CouponFragment extends ViewPagerFragment {
             @Override
             public void onError(ApiException e) {
                 mActivity.showToast(e.getDisplayMessage());
+                if (refresh_view == null) {
+                    return;
+                }
                 // index is not changed on error, so a retry requests the same page.
                 if (index == 1) {
                     if (!isFirst) {

@@ -60,12 +60,15 @@ public class ShopCouponFragment extends ViewPagerFragment {
     }
 
     /**
-     * position is not stored in the arguments, so an instance recreated through the no-argument
-     * constructor uses type 0.
+     * position is also stored in the arguments, so an instance recreated through the no-argument
+     * constructor gets its type back.
      */
     @SuppressLint("ValidFragment")
     public ShopCouponFragment(int position) {
         this.position = position;
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -73,6 +76,9 @@ public class ShopCouponFragment extends ViewPagerFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coupon, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+        }
         initView();
         return view;
     }
@@ -138,6 +144,10 @@ public class ShopCouponFragment extends ViewPagerFragment {
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object object) {
+                // The pager may have let this page's view go while the request ran.
+                if (mListView == null) {
+                    return;
+                }
                 StoreCouponListBean response = (StoreCouponListBean) object;
                 if (response.storeCouponList.size() == 0) {
                     mEmpty.setVisibility(View.VISIBLE);
@@ -171,6 +181,9 @@ public class ShopCouponFragment extends ViewPagerFragment {
             @Override
             public void onError(ApiException e) {
                 mActivity.showToast(e.getDisplayMessage());
+                if (refresh_view == null) {
+                    return;
+                }
 
                 // On error index is left unchanged, so a retry requests the same page. Finish code
                 // 1 reports failure, where 0 reports success.
