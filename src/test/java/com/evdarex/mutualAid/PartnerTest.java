@@ -3,11 +3,15 @@ package com.evdarex.mutualAid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evdarex.mutualAid.activity.MainActivity;
+import com.evdarex.mutualAid.activity.fragment.gx.IncomeRecordFragment;
 import com.evdarex.mutualAid.activity.fragment.gx.InvitationsFragment;
 import com.evdarex.mutualAid.activity.gx.CityGridActivity;
 import com.evdarex.mutualAid.activity.gx.CityePartnerActivity;
@@ -67,6 +71,12 @@ public class PartnerTest extends CityAreaTest {
         host.click(R.id.look_pro);
         CityePartnerActivity dashboard = host.waitForTop(CityePartnerActivity.class, 5000);
         host.waitFor("the totals and the income record", 5000, () -> host.texts().containsAll(List.of("0.01", "5", "小李发布红包分成")));
+        ListView income = null;
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            income = f instanceof IncomeRecordFragment ? (ListView) f.getView().findViewById(R.id.listView) : income;
+        }
+        pullUp((View) income.getParent().getParent());
+        assertEquals("the record once, after a pull for more", 1, income.getAdapter().getCount());
         host.click("邀请的人");
         ViewPager pager = dashboard.findViewById(R.id.vp);
         assertEquals(1, pager.getCurrentItem());
@@ -78,6 +88,19 @@ public class PartnerTest extends CityAreaTest {
         assertEquals("the five invitees", 5, users.getAdapter().getCount());
         host.click("详情");
         readRules("合伙人规则", "partnerRule");
+    }
+
+    /** A finger drag up over the list, past the end, as for more rows. */
+    private void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        long until = System.currentTimeMillis() + 1500;
+        host.waitFor("the list to load", 3000, () -> System.currentTimeMillis() > until);
     }
 
     @Test

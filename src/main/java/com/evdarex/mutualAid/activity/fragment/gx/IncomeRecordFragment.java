@@ -95,6 +95,8 @@ public class IncomeRecordFragment extends ViewPagerFragment {
                 initData(false);
             }
         });
+        // partnerInfo has no pages: a load-more would fetch and append the same records again.
+        refresh_view.setLoadMoreEnable(false);
 
     }
 
@@ -105,6 +107,10 @@ public class IncomeRecordFragment extends ViewPagerFragment {
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
+                // The pager may have let this page's view go while the request ran.
+                if (mListView == null) {
+                    return;
+                }
                 PartnerInfoBean response = (PartnerInfoBean) o;
                 // Empty and list visibility is set from this response alone, before any rows are
                 // merged.
@@ -141,6 +147,9 @@ public class IncomeRecordFragment extends ViewPagerFragment {
             @Override
             public void onError(ApiException e) {
                 mActivity.showToast(e.getDisplayMessage());
+                if (refresh_view == null) {
+                    return;
+                }
                 if (index == 1) {
                     if (!isFirst) {
                         refresh_view.refreshFinish(1);
