@@ -148,8 +148,8 @@ public abstract class ViewPagerFragment extends Fragment{
 			this.pageIndicator = pageIndicator;
 			this.index = index;
 			this.viewPager = pageIndicator.getViewPager();			
-			// Starts polling at once for the initial index. The customArguments parameter is not
-			// handed on here.
+			// Starts polling at once for the initial index, handing on customArguments.
+			delayedRunnable.customArguments = customArguments;
 			delayedRunnable.run();
 		}
 		
@@ -160,6 +160,7 @@ public abstract class ViewPagerFragment extends Fragment{
 			this.fragmentPagerAdapter = fragmentPagerAdapter;
 			this.index = index;
 			this.viewPager = viewPager;
+			delayedRunnable.customArguments = customArguments;
 			delayedRunnable.run();
 		}
 		

@@ -114,6 +114,10 @@ public class FansFragment extends ViewPagerFragment {
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
+                // The pager may have let this page's view go while the request ran.
+                if (mListView == null) {
+                    return;
+                }
                 FansListBean response = (FansListBean) o;
 
                 if (response.fansList.size() == 0) {
@@ -150,6 +154,9 @@ public class FansFragment extends ViewPagerFragment {
             @Override
             public void onError(ApiException e) {
                 mActivity.showToast(e.getDisplayMessage());
+                if (refresh_view == null) {
+                    return;
+                }
                 // On error index is unchanged, so the next pull repeats the same request.
                 if (index == 1) {
                     if (!isFirst) {

@@ -114,6 +114,10 @@ public class FollowFragment extends ViewPagerFragment {
         HttpManager.getInstance().doHttpDeal(fansListApi, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
+                // The pager may have let this page's view go while the request ran.
+                if (mListView == null) {
+                    return;
+                }
                 FansListBean response = (FansListBean) o;
                 if (response.fansList.size() == 0) {
                     mEmpty.setVisibility(View.VISIBLE);
@@ -149,6 +153,9 @@ public class FollowFragment extends ViewPagerFragment {
             @Override
             public void onError(ApiException e) {
                 mActivity.showToast(e.getDisplayMessage());
+                if (refresh_view == null) {
+                    return;
+                }
                 // index is not advanced on error, so a retry requests the same page.
                 if (index == 1) {
                     if (!isFirst) {

@@ -112,7 +112,9 @@ public class HelpFragment extends ViewPagerFragment implements FragmentKeyeventL
             public void onNext(Object o) {
                 bean = (TagListBean) o;
                 // Adds one null slot per tag, so that onPageSelected can read
-                // sTextViewList.get(position - 1) before any type view has been stored.
+                // sTextViewList.get(position - 1) before any type view has been stored. The slots
+                // of an earlier tag list (and its views) go first.
+                sTextViewList.clear();
                 for (int i = 0; i < bean.tags.size(); i++) {
                     sTextViewList.add(null);
                 }
@@ -136,6 +138,9 @@ public class HelpFragment extends ViewPagerFragment implements FragmentKeyeventL
     }
 
     private void initView() {
+        // A new tag list replaces the pages of an earlier one.
+        mTitles.clear();
+        mFragments.clear();
         mTitles.add("全部");
         for (int i = 0; i < bean.tags.size(); i++) {
             mTitles.add(bean.tags.get(i).tagName);
@@ -200,9 +205,11 @@ public class HelpFragment extends ViewPagerFragment implements FragmentKeyeventL
                         if (recyclerView != null) {
                             BaseQuickAdapter baseQuickAdapter = (BaseQuickAdapter) recyclerView.getAdapter();
                             TextView tv = (TextView) baseQuickAdapter.getViewByPosition(recyclerView, 0, R.id.tv_help_types_content);
-                            tv.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
-                            tv.setTextColor(UIUtils.getColor(R.color.white));
-                            HelpTypesAdapter.mTvType = tv;
+                            if (tv != null) {
+                                tv.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
+                                tv.setTextColor(UIUtils.getColor(R.color.white));
+                                HelpTypesAdapter.mTvType = tv;
+                            }
                         }
 
                     }

@@ -304,7 +304,7 @@ public class HelpSubFragment extends ViewPagerFragment {
                 // For 1019 the payload is a MarkTagBean, and its subId replaces this fragment's
                 // subId before the reload.
                 MarkTagBean markTagBean = (MarkTagBean) event.object;
-                if (tagId.equals(markTagBean.tagId)) {
+                if (markTagBean.tagId.equals(tagId)) {
                     mRefreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -320,7 +320,7 @@ public class HelpSubFragment extends ViewPagerFragment {
 
             case 1024:          //  最新搜索
                 String event_tagId = (String) event.object;
-                if (tagId.equals(event_tagId)) {
+                if (event_tagId.equals(tagId)) {
                     // order only mirrors Constants.helpOrderBy. The request itself reads
                     // Constants.helpOrderBy directly.
                     if (order != Constants.helpOrderBy) {
@@ -343,7 +343,7 @@ public class HelpSubFragment extends ViewPagerFragment {
 
             case 1025:        //  分享搜索，点击帮、分享刷新本页
                 String event_share_tagId = (String) event.object;
-                if (tagId.equals(event_share_tagId)) {
+                if (event_share_tagId.equals(tagId)) {
                     if (order != Constants.helpOrderBy) {
                         order = Constants.helpOrderBy;
                     }
@@ -362,7 +362,7 @@ public class HelpSubFragment extends ViewPagerFragment {
 
             case 1028:                                    //  刷新帮忙和分享的订阅
                 String event_tagId_type = (String) event.object;
-                if (tagId.equals(event_tagId_type)) {
+                if (event_tagId_type.equals(tagId)) {
                     // Unlike 1024 and 1025, this case reloads only when order differs from
                     // Constants.helpOrderBy. Type follows MainActivity.which: 1 gives type 1,
                     // anything else gives type 2.

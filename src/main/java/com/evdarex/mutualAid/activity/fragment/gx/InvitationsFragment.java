@@ -113,6 +113,10 @@ public class InvitationsFragment extends ViewPagerFragment {
                 // The whole response is posted as event 1013 on every success, before the list
                 // changes and even when users is empty.
                 EventManager.post(1013, response);
+                // The pager may have let this page's view go while the request ran.
+                if (mListView == null) {
+                    return;
+                }
                 if (response.users.size() == 0) {
                     mEmpty.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
@@ -146,6 +150,9 @@ public class InvitationsFragment extends ViewPagerFragment {
             @Override
             public void onError(ApiException e) {
                 mActivity.showToast(e.getDisplayMessage());
+                if (refresh_view == null) {
+                    return;
+                }
                 if (index == 1) {
                     if (!isFirst) {
                         refresh_view.refreshFinish(1);

@@ -89,7 +89,7 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     /**
      * Static, with one slot per tag, indexed by page - 1. A null slot means that tag's chip view
-     * has not been cached yet. Each successful getInfos appends one null per tag.
+     * has not been cached yet. Each successful getInfos refills it with one null per tag.
      */
     public static List<TextView> sTextViewList = new ArrayList<>();
     /**
@@ -102,8 +102,8 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_share, container, false);
         unbinder = ButterKnife.bind(this, inflate);
-        // Registration happens here, but unregistering happens in onDestroy rather than
-        // onDestroyView.
+        // Registration happens here, and unregistering in onDestroyView, which unbinds the views
+        // the event handler uses.
         EventManager.register(this);
         // initPop must run before getInfos, because the load callback calls setNewData on
         // mHelpTypesAdapter, which initPop creates.
@@ -120,7 +120,8 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
             public void onNext(Object object) {
                 bean = (TagListBean) object;
                 // Pads the cache so sTextViewList.get(position - 1) in onPageSelected stays in
-                // range before any chip has been bound.
+                // range before any chip has been bound. The slots of an earlier tag list go first.
+                sTextViewList.clear();
                 for (int i = 0; i < bean.tags.size(); i++) {
                     sTextViewList.add(null);
                 }
@@ -157,7 +158,9 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
 
     private void initView() {
         // Builds one title for "all" plus one per tag. For example, 3 tags give 4 titles and 4
-        // sub-fragments.
+        // sub-fragments. A new tag list replaces the pages of an earlier one.
+        mTitles.clear();
+        mFragments.clear();
         mTitles.add("全部");
         for (int i = 0; i < bean.tags.size(); i++) {
             mTitles.add(bean.tags.get(i).tagName);
@@ -224,9 +227,11 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
                         if (itemView != null) {
                             BaseQuickAdapter adapter = (BaseQuickAdapter) itemView.getAdapter();
                             TextView TextView = (TextView) adapter.getViewByPosition(itemView, 0, R.id.tv_help_types_content);
-                            TextView.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
-                            TextView.setTextColor(UIUtils.getColor(R.color.white));
-                            HelpTypesAdapter.mTvType2 = TextView;
+                            if (TextView != null) {
+                                TextView.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
+                                TextView.setTextColor(UIUtils.getColor(R.color.white));
+                                HelpTypesAdapter.mTvType2 = TextView;
+                            }
                         }
                     }
 
@@ -258,7 +263,6 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventManager.unregister(this);
     }
 
 
@@ -417,6 +421,7 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventManager.unregister(this);
         unbinder.unbind();
     }
 
