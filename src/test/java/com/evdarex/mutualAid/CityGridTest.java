@@ -1,11 +1,18 @@
 package com.evdarex.mutualAid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +25,9 @@ import com.evdarex.mutualAid.activity.gx.GridInfosActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** The city grid of the user's district, reached from the home map: buying a box, a sold box, other areas. */
@@ -106,6 +115,43 @@ public class CityGridTest extends CityAreaTest {
         assertSame(buy, host.top());
         assertEquals(0, call("index/getBox", "token", token, "province", "广东省", "city", "深圳市", "district", "南山区", "type", "1")
                 .getAsJsonObject("data").getAsJsonArray("boxList").size());
+    }
+
+    @Test
+    public void aFailedPictureUploadClosesTheDialogAndAFailedCoverIsAskedForAgain() throws Exception {
+        CityGridActivity grid = openCityGrid();
+        BuyGridActivity buy = buy(grid, 1, "招租", "1", Color.BLUE, Color.GREEN);
+        host.click(R.id.tv_logo);
+        pick(buy, Color.RED);
+        File gone = removePicked(buy, Color.GREEN);
+        host.click(R.id.submit);
+        host.waitFor("the failure shown", 10000, () -> "图片上传失败，请重新上传".equals(latestToast()));
+        assertFalse("the upload dialog closed", host.texts().contains("图片上传中..."));
+        host.click(((RecyclerView) buy.findViewById(R.id.recycler)).getChildAt(1).findViewById(R.id.tv_delete_picture));
+
+        int toasts = ShadowToast.shownToastCount();
+        host.click(R.id.lin_type);   // the cover, picked again
+        Intent picker = host.external().get(host.external().size() - 1);
+        shadowOf(buy).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        host.waitFor("the cover's upload failed", 10000, () -> ShadowToast.shownToastCount() > toasts);
+        host.click(R.id.submit);
+        assertEquals("请上传封面", latestToast());
+
+        host.click(R.id.lin_type);
+        pick(buy, Color.RED);
+        host.click(R.id.submit);
+        host.waitFor("the payment choice", 10000, () -> dialogWith(R.id.lin_buy_yue) != null);
+    }
+
+    /** The picked picture of that colour is removed from the phone; returns its file. */
+    private static File removePicked(Activity screen, int color) {
+        for (File f : screen.getCacheDir().listFiles((dir, name) -> name.startsWith("picked"))) {
+            Bitmap b = BitmapFactory.decodeFile(f.getPath());
+            if (b != null && b.getPixel(0, 0) == color && f.delete()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no picked picture of that colour");
     }
 
     @Test

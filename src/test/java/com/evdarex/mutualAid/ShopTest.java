@@ -1,6 +1,7 @@
 package com.evdarex.mutualAid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -36,6 +38,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,6 +165,86 @@ public class ShopTest extends AppTest {
         host.click(host.shown("已失效"));
         View expired = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView();
         host.waitFor("no expired coupon", 3000, () -> expired.findViewById(R.id.empty).isShown());
+    }
+
+    @Test
+    public void theLastLogoIsSentAndFailedUploadsCloseTheDialogForAnotherTry() throws Exception {
+        String phone = "13702010000";
+        grantAllPermissions();
+        String token = loginAs(phone).token;
+        host.launch(MainActivity.class);
+        publishMenuShopEntry();
+        host.waitForTop(ApplyShopActivity.class, 3000);
+        host.click(R.id.submit);
+        host.waitForTop(ApplyShopTipsActivity.class, 3000);
+        host.click(R.id.submit);
+        host.waitForTop(AuthenticationShopActivity.class, 3000);
+        type(R.id.phone, phone);
+        host.click(R.id.timer);
+        host.waitFor("the code sent", 3000, () -> "短信已发出".equals(latestToast()));
+        type(R.id.verifyCode, server.smsCode(phone));
+        host.click(R.id.submit);
+
+        SetShopInfosActivity form = host.waitForTop(SetShopInfosActivity.class, 3000);
+        for (int color : new int[]{Color.RED, Color.YELLOW}) {   // a logo, then another in its place
+            host.click(R.id.lin_shop_logo);
+            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            host.click(panel.getContentView().findViewById(R.id.select));
+            pick(host, picture("logo" + color, color));
+            host.waitForTop(CopperActivity.class, 3000);
+            host.click(host.shown("完成"));
+            host.waitForTop(SetShopInfosActivity.class, 3000);
+        }
+        type(R.id.et_bind_shop_name, "小李水果");
+        host.click(R.id.tv_classificationId);
+        host.click("餐饮美食");
+        type(R.id.et_scope, "水果");
+        host.click(R.id.lin_districts);
+        host.click("浙江省");
+        host.click("上城区");
+        host.click("确定");
+        type(R.id.et_detail, "解放路2号");
+        type(R.id.et_tel, "057188880001");
+        type(R.id.et_linkName, "小李");
+        type(R.id.et_linkTel, phone);
+        host.click(R.id.lin_shop_pic);
+        File gone = picture("shop2", Color.BLUE);
+        pick(host, picture("shop1", Color.GREEN), gone);
+        host.click(R.id.lin_shop_logo);   // the logo panel, closed again
+        host.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_bt));
+        RecyclerView photos = form.findViewById(R.id.recycler);
+        host.click(photos.getChildAt(1));
+        ViewPager preview = (ViewPager) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("the shop photos previewed", 2, preview.getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertTrue(gone.delete());
+        host.click(R.id.submit);
+        host.waitFor("the failure shown", 10000, () -> "图片上传失败，请重新上传".equals(latestToast()));
+        assertFalse("the upload dialog closed", host.texts().contains("图片上传中..."));
+        host.click(photos.getChildAt(1).findViewById(R.id.tv_delete_picture));
+        host.click(R.id.submit);
+
+        host.waitForTop(SetShopInfos2Activity.class, 10000);
+        int[] slots = {R.id.iv_sfz_z, R.id.iv_sfz_f, R.id.iv_yyzz};
+        for (int i = 0; i < 3; i++) {
+            host.click(slots[i]);
+            pick(host, picture("paper" + i, Color.GRAY));
+        }
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "paper2.jpg").delete());
+        int toasts = ShadowToast.shownToastCount();
+        host.click(R.id.submit);
+        host.waitFor("the failure shown", 10000, () -> ShadowToast.shownToastCount() > toasts);
+        assertFalse("the upload dialog closed", host.texts().contains("图片上传中..."));
+        picture("paper2", Color.GRAY);   // the licence photo is back in place
+        host.click(R.id.submit);
+        host.waitForTop(MainActivity.class, 10000);
+        assertEquals("提交成功", latestToast());
+
+        String logo = call("info/queryStoreInfo", "token", token).getAsJsonObject("data").get("logo").getAsString();
+        byte[] b = server.storedObject(logo.substring(logo.indexOf("mutualaid/") + "mutualaid/".length()));
+        Bitmap sent = BitmapFactory.decodeByteArray(b, 0, b.length);
+        assertTrue("the second logo sent", Color.green(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2)) > 200);
     }
 
     private void publishMenuShopEntry() {

@@ -279,9 +279,10 @@ public class BuyGridActivity extends ToolBarActivity {
                                     .into(mIvLogo);
                             mTvLogo.setVisibility(View.GONE);
                             mIvLogo.setVisibility(View.VISIBLE);
-                            // Old cover keys are cleared before the new upload. The new key is
-                            // added only when that upload succeeds.
+                            // Old cover keys are cleared before the new upload, and the flag with
+                            // them. The new key is added only when that upload succeeds.
                             selectList_logo_str.clear();
+                            logoFalg = false;
                             //上传缩略图
                             ossUpload(selectList_logo.get(0).getCompressPath());
 
@@ -362,9 +363,10 @@ public class BuyGridActivity extends ToolBarActivity {
                     if (check()) {
                         //上传图片
                         showProgressDialog("图片上传中...");
-                        // Keys are cleared so a repeated submit does not send keys from an earlier
-                        // attempt. Then one upload starts per picture.
+                        // Keys and the count are cleared so a repeated submit does not send keys or
+                        // count uploads from an earlier attempt. Then one upload starts per picture.
                         selectList_pic_str.clear();
+                        num = 0;
                         for (int i = 0; i < selectList_pic.size(); i++) {
                             ossUploadMore(selectList_pic.get(i).getCompressPath());
                         }
@@ -409,7 +411,7 @@ public class BuyGridActivity extends ToolBarActivity {
     }
 
     /**
-     * Set true once a cover upload succeeds. Nothing here sets it back to false.
+     * Set true once a cover upload succeeds, and back to false when another cover is picked.
      */
     boolean logoFalg;
 
@@ -460,6 +462,14 @@ public class BuyGridActivity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
+                // Without an uploaded cover the check asks for one again, and a submit waiting for it ends.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        selectList_logo.clear();
+                        dismissProgressDialog();
+                    }
+                });
                 showToast("图片上传失败，请重新上传");
             }
         });
@@ -516,6 +526,12 @@ public class BuyGridActivity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
                 showToast("图片上传失败，请重新上传");
             }
         });

@@ -305,8 +305,9 @@ public class CityGridActivity extends ToolBarActivity implements MenuItem.OnMenu
         if (postEvent != null) {
             switch (postEvent.what) {
                 case 1018:
-                    // Restarts paging at the first page before reloading.
+                    // Restarts paging at the first page, with the box list rebuilt, before reloading.
                     index = 1;
+                    initRv();
                     getInfos();
                     break;
             }
@@ -341,7 +342,7 @@ public class CityGridActivity extends ToolBarActivity implements MenuItem.OnMenu
                    intent.putExtra(Constants.city,cityStr);
                    intent.putExtra(Constants.district,district);
                    startActivity(intent);
-               }else if(EmptyUtils.isEmpty(getBoxBean.lord)){
+               }else if(EmptyUtils.isEmpty(getBoxBean) || EmptyUtils.isEmpty(getBoxBean.lord)){
                    Intent intent=new Intent(CityGridActivity.this,CityePartnerActivity.class);
                    intent.putExtra(Constants.province,provinceStr);
                    intent.putExtra(Constants.city,cityStr);
@@ -421,18 +422,18 @@ public class CityGridActivity extends ToolBarActivity implements MenuItem.OnMenu
     }
 
     private void pickUpdata() {
-        // Each match overwrites the stored position, and cities and districts are matched across
-        // every province, so the last name match wins. With no match, the previous position stays.
+        // Cities are matched only in the current province and districts only in the current city.
+        // With no match, the previous position stays.
         for (int i = 0; i < response.province.size(); i++) {
             if (provinceStr.equals(response.province.get(i).name)) {
                 provincePos = i;
             }
-            if (EmptyUtils.isNotEmpty(response.province.get(i).city) && response.province.get(i).city.size() != 0) {
+            if (provinceStr.equals(response.province.get(i).name) && EmptyUtils.isNotEmpty(response.province.get(i).city) && response.province.get(i).city.size() != 0) {
                 for (int j = 0; j < response.province.get(i).city.size(); j++) {
                     if (cityStr.equals(response.province.get(i).city.get(j).name)) {
                         cityPos = j;
                     }
-                    if (response.province.get(i).city.get(j).district.size() != 0) {
+                    if (cityStr.equals(response.province.get(i).city.get(j).name) && response.province.get(i).city.get(j).district.size() != 0) {
                         for (int k = 0; k < response.province.get(i).city.get(j).district.size(); k++) {
                             if (district.equals(response.province.get(i).city.get(j).district.get(k).name)) {
                                 districtPos = k;

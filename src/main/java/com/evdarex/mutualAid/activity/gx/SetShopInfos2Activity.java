@@ -161,7 +161,8 @@ public class SetShopInfos2Activity extends ToolBarActivity {
                 picList.add(selectList_1.get(0).getCompressPath());
                 picList.add(selectList_2.get(0).getCompressPath());
                 picList.add(selectList_3.get(0).getCompressPath());
-                // This dialog is only dismissed by the handler, after all three uploads succeed.
+                // This dialog is dismissed by the handler after all three uploads succeed, or by a
+                // failed upload.
                 showProgressDialog("图片上传中...");
                 // Starting each round from empty keys and num = 0 means tapping submit again after
                 // a failed upload re-uploads all three photos.
@@ -323,8 +324,8 @@ public class SetShopInfos2Activity extends ToolBarActivity {
                 // Uploads finish on several of the SDK's threads at once: they are counted one at a time.
                 synchronized (SetShopInfos2Activity.this) {
                     num++;
-                    // This only becomes true when all three uploads succeed. A failed upload only
-                    // shows a toast, so submit is not called in that round.
+                    // This only becomes true when all three uploads succeed. A failed upload shows a
+                    // toast and closes the dialog, so submit is not called in that round.
                     if (num == picList.size()) {
                         // The message code is not read by handleMessage; any message triggers the
                         // submit.
@@ -339,6 +340,12 @@ public class SetShopInfos2Activity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
                 showToast("图片上传失败，请重新上传");
             }
         });

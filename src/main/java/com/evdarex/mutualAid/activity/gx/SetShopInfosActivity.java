@@ -141,8 +141,8 @@ public class SetShopInfosActivity extends ToolBarActivity {
      */
     private int which = 0;
     /**
-     * Set true by the first successful logo upload and never reset here. The photo upload callback
-     * requires it before moving on.
+     * Set true by a successful logo upload and reset when another logo is cropped. The photo
+     * upload callback requires it before moving on.
      */
     boolean logoFalg;
 
@@ -179,13 +179,8 @@ public class SetShopInfosActivity extends ToolBarActivity {
                     int mediaType = PictureMimeType.pictureToVideo(pictureType);
                     switch (mediaType) {
                         case 1:
-                            if (which == 0) {
-                                // 预览图片
-                                PictureSelector.create(SetShopInfosActivity.this).themeStyle(themeId).openExternalPreview(position, selectList_logo);
-                            } else {
-                                PictureSelector.create(SetShopInfosActivity.this).themeStyle(themeId).openExternalPreview(position, selectList_pic);
-                            }
-
+                            // 预览图片
+                            PictureSelector.create(SetShopInfosActivity.this).themeStyle(themeId).openExternalPreview(position, selectList_pic);
                             break;
                         case 2:
                             // 预览视频
@@ -374,6 +369,9 @@ public class SetShopInfosActivity extends ToolBarActivity {
                     .into(mIvShopLogo);
 
             selectList_logo_path.add(path);
+            // The replaced logo's key and flag go, so only this logo's key can be sent.
+            selectList_logo_str.clear();
+            logoFalg = false;
             ossUpload(path);
             LogUtils.a("@@@path", path);
         }
@@ -387,9 +385,10 @@ public class SetShopInfosActivity extends ToolBarActivity {
                 if (!ButtonUtils.isFastClick()) {
                     if (check()) {
                         showProgressDialog("图片上传中...");
-                        // Cleared so that keys from an earlier submit are not sent along with the
-                        // new ones.
+                        // Cleared so that keys and counts from an earlier submit are not sent or
+                        // counted along with the new ones.
                         selectList_pic_str.clear();
+                        num = 0;
                         for (int i = 0; i < selectList_pic.size(); i++) {
                             ossUploadMore(selectList_pic.get(i).getCompressPath());
                         }
@@ -602,7 +601,7 @@ public class SetShopInfosActivity extends ToolBarActivity {
             public void onAddressPicked(Province province, City city, County county) {
                 provinceStr = province.getAreaName();
                 cityStr = city.getAreaName();
-                district = county.getAreaName();
+                district = EmptyUtils.isNotEmpty(county) ? county.getAreaName() : "";
                 mTvPCC.setText(provinceStr + "-" + cityStr + "-" + district);
             }
         });
@@ -698,11 +697,16 @@ public class SetShopInfosActivity extends ToolBarActivity {
         AppApplication.mInstance.getOss().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // The key is stored only after a successful upload. Keys are appended, and next()
-                // reads index 0, so whatever else has been added before the current logo decides
-                // which key is sent.
-                selectList_logo_str.add(objectKey);
-                logoFalg = true;
+                // The key is stored only after a successful upload. A new logo clears the keys
+                // first, so index 0, which next() reads, is the current logo's key.
+                synchronized (SetShopInfosActivity.this) {
+                    selectList_logo_str.add(objectKey);
+                    logoFalg = true;
+                    // A logo that finishes after the last photo of a submit moves on in its place.
+                    if (num > 0 && num == selectList_pic.size()) {
+                        mHandler.sendEmptyMessage(100);
+                    }
+                }
             }
 
             @Override
@@ -711,6 +715,14 @@ public class SetShopInfosActivity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
+                // Without an uploaded logo the check asks for one again, and a submit waiting for it ends.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        selectList_logo_path.clear();
+                        dismissProgressDialog();
+                    }
+                });
                 SetShopInfosActivity.this.showToast("图片上传失败，请重新上传");
             }
         });
@@ -739,8 +751,8 @@ public class SetShopInfosActivity extends ToolBarActivity {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Counts only successful photo uploads for the current submit. A failed upload
-                // shows a toast and does not count, so the total then never reaches the list size
-                // and the handler is not signalled.
+                // shows a toast, closes the dialog and does not count, so the total then never
+                // reaches the list size and the handler is not signalled.
                 // Uploads finish on several of the SDK's threads at once: they are counted one at a time.
                 synchronized (SetShopInfosActivity.this) {
                     num++;
@@ -748,7 +760,7 @@ public class SetShopInfosActivity extends ToolBarActivity {
                     // photos, the third success makes num == 3.
                     if (num == selectList_pic.size()) {
                         // Advances only if a logo upload has already succeeded. A logo that finishes
-                        // after the last photo does not trigger next() from here.
+                        // after the last photo triggers next() from its own callback.
                         if (logoFalg)
                             mHandler.sendEmptyMessage(100);
                     }
@@ -761,6 +773,12 @@ public class SetShopInfosActivity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
                 SetShopInfosActivity.this.showToast("图片上传失败，请重新上传");
             }
         });
