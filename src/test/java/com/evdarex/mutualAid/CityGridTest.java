@@ -25,6 +25,7 @@ import com.evdarex.mutualAid.activity.gx.GridInfosActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,26 +122,37 @@ public class CityGridTest extends CityAreaTest {
     public void aFailedPictureUploadClosesTheDialogAndAFailedCoverIsAskedForAgain() throws Exception {
         CityGridActivity grid = openCityGrid();
         BuyGridActivity buy = buy(grid, 1, "招租", "1", Color.BLUE, Color.GREEN);
+        RecyclerView pictures = buy.findViewById(R.id.recycler);
         host.click(R.id.tv_logo);
         pick(buy, Color.RED);
         File gone = removePicked(buy, Color.GREEN);
         host.click(R.id.submit);
         host.waitFor("the failure shown", 10000, () -> "图片上传失败，请重新上传".equals(latestToast()));
         assertFalse("the upload dialog closed", host.texts().contains("图片上传中..."));
-        host.click(((RecyclerView) buy.findViewById(R.id.recycler)).getChildAt(1).findViewById(R.id.tv_delete_picture));
-
-        int toasts = ShadowToast.shownToastCount();
-        host.click(R.id.lin_type);   // the cover, picked again
-        Intent picker = host.external().get(host.external().size() - 1);
-        shadowOf(buy).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
-        host.waitFor("the cover's upload failed", 10000, () -> ShadowToast.shownToastCount() > toasts);
-        host.click(R.id.submit);
-        assertEquals("请上传封面", latestToast());
-
-        host.click(R.id.lin_type);
+        host.click(pictures.getChildAt(1).findViewById(R.id.tv_delete_picture));
+        host.click(R.id.lin_type);   // another cover
         pick(buy, Color.RED);
+        host.settle();
+        assertNull("nothing sent before the submit", dialogWith(R.id.lin_buy_yue));
+
+        host.click(pictures.getChildAt(1));   // the add cell
+        pick(buy, Color.YELLOW);
+        removePicked(buy, Color.YELLOW);
+        int toasts = ShadowToast.shownToastCount();
+        host.click(R.id.submit);
+        host.waitFor("the failure shown", 10000, () -> ShadowToast.shownToastCount() > toasts);
+        host.click(pictures.getChildAt(1).findViewById(R.id.tv_delete_picture));
         host.click(R.id.submit);
         host.waitFor("the payment choice", 10000, () -> dialogWith(R.id.lin_buy_yue) != null);
+        ShadowDialog.getLatestDialog().onBackPressed();   // the user leaves the payment for now
+
+        int before = ShadowToast.shownToastCount();
+        host.click(R.id.lin_type);   // a cover that is no longer on the phone
+        Intent picker = host.external().get(host.external().size() - 1);
+        shadowOf(buy).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        host.waitFor("the cover's upload failed", 10000, () -> ShadowToast.shownToastCount() > before);
+        host.click(R.id.submit);
+        assertEquals("请上传封面", latestToast());
     }
 
     /** The picked picture of that colour is removed from the phone; returns its file. */

@@ -279,10 +279,12 @@ public class BuyGridActivity extends ToolBarActivity {
                                     .into(mIvLogo);
                             mTvLogo.setVisibility(View.GONE);
                             mIvLogo.setVisibility(View.VISIBLE);
-                            // Old cover keys are cleared before the new upload, and the flag with
-                            // them. The new key is added only when that upload succeeds.
+                            // Old cover keys are cleared before the new upload, with the flag and
+                            // the count of an earlier submit, so this cover alone sends nothing.
+                            // The new key is added only when that upload succeeds.
                             selectList_logo_str.clear();
                             logoFalg = false;
+                            num = 0;
                             //上传缩略图
                             ossUpload(selectList_logo.get(0).getCompressPath());
 

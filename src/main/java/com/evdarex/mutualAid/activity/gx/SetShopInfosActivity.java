@@ -369,9 +369,11 @@ public class SetShopInfosActivity extends ToolBarActivity {
                     .into(mIvShopLogo);
 
             selectList_logo_path.add(path);
-            // The replaced logo's key and flag go, so only this logo's key can be sent.
+            // The replaced logo's key and flag go, so only this logo's key can be sent, and the
+            // count of an earlier submit, so this logo alone moves nothing on.
             selectList_logo_str.clear();
             logoFalg = false;
+            num = 0;
             ossUpload(path);
             LogUtils.a("@@@path", path);
         }
