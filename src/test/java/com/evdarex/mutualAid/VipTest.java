@@ -47,7 +47,8 @@ public class VipTest extends AppTest {
 
         host.back();
         MainActivity main = host.waitForTop(MainActivity.class, 3000);
-        assertEquals(R.drawable.circle_most_red_shap, shadowOf(main.findViewById(R.id.tv_vip).getBackground()).getCreatedFromResId());
+        host.waitFor("VIP on the mine tab", 3000,
+                () -> shadowOf(main.findViewById(R.id.tv_vip).getBackground()).getCreatedFromResId() == R.drawable.circle_most_red_shap);
     }
 
     @Test
