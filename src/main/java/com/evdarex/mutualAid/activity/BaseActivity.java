@@ -26,10 +26,16 @@ public class BaseActivity extends RxAppCompatActivity {
         }
     }
 
+    /** Safe from any thread, like showToast: the dialog closes on the UI thread. */
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
     }
 
     /**

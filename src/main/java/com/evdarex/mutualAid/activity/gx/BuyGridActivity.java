@@ -528,12 +528,7 @@ public class BuyGridActivity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
+                dismissProgressDialog();
                 showToast("图片上传失败，请重新上传");
             }
         });

@@ -371,12 +371,7 @@ public class LordApplicationActivity extends ToolBarActivity {
                 }
                 showToast("图片上传失败，请重新上传");
                 // Closes the upload dialog on the screen's thread, so the user can submit again.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
+                dismissProgressDialog();
             }
         });
     }

@@ -738,12 +738,7 @@ public class PublicRedPackedActivity extends ToolBarActivity implements MenuItem
                 }
                 showToast("图片上传失败，请重新上传");
                 // Closes the upload dialog on the screen's thread, so the user can submit again.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
+                dismissProgressDialog();
             }
         });
     }

@@ -840,12 +840,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                 // Shown for each failed image. The counter is not advanced for it, and the upload
                 // dialog closes on the screen's thread so the user can submit again.
                 showToast("图片上传失败，请重新上传");
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
+                dismissProgressDialog();
             }
         });
 

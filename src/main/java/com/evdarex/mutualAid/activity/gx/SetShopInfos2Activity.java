@@ -340,12 +340,7 @@ public class SetShopInfos2Activity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
+                dismissProgressDialog();
                 showToast("图片上传失败，请重新上传");
             }
         });

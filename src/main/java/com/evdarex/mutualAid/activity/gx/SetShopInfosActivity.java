@@ -775,12 +775,7 @@ public class SetShopInfosActivity extends ToolBarActivity {
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgressDialog();
-                    }
-                });
+                dismissProgressDialog();
                 SetShopInfosActivity.this.showToast("图片上传失败，请重新上传");
             }
         });
