@@ -46,6 +46,17 @@ public class MineTest extends AppTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
+    /** A finger drags up from the bottom of the list, past its end, as for more rows. */
+    static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
     @Test
     public void theHeaderShowsTheLoginAndAPullReadsItAgainFromTheServer() throws Exception {
         MainActivity main = MainScreenTest.startLoggedIn(host, "13800000041");

@@ -58,24 +58,7 @@ public class ShopTest extends AppTest {
     public void anApplicationWithPicturesMakesTheUserAShopOwner() throws Exception {
         grantAllPermissions();
         String token = loginAs(OWNER).token;
-        host.launch(MainActivity.class);
-        publishMenuShopEntry();
-        host.waitForTop(ApplyShopActivity.class, 3000);
-        host.click(R.id.submit);
-        host.waitForTop(ApplyShopTipsActivity.class, 3000);
-        host.click(R.id.submit);
-        host.waitForTop(AuthenticationShopActivity.class, 3000);
-        type(R.id.phone, OWNER);
-        type(R.id.verifyCode, "123456");   // a code the server never sent
-        host.click(R.id.submit);
-        host.waitFor("the refusal", 3000, () -> "验证码错误".equals(latestToast()));
-        host.top(AuthenticationShopActivity.class);
-        host.click(R.id.timer);
-        host.waitFor("the code sent", 3000, () -> "短信已发出".equals(latestToast()));
-        type(R.id.verifyCode, server.smsCode(OWNER));
-        host.click(R.id.submit);
-
-        host.waitForTop(SetShopInfosActivity.class, 3000);
+        openShopForm(OWNER);
         host.click(R.id.lin_shop_logo);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         host.click(panel.getContentView().findViewById(R.id.select));
@@ -197,20 +180,7 @@ public class ShopTest extends AppTest {
         String phone = "13702010000";
         grantAllPermissions();
         String token = loginAs(phone).token;
-        host.launch(MainActivity.class);
-        publishMenuShopEntry();
-        host.waitForTop(ApplyShopActivity.class, 3000);
-        host.click(R.id.submit);
-        host.waitForTop(ApplyShopTipsActivity.class, 3000);
-        host.click(R.id.submit);
-        host.waitForTop(AuthenticationShopActivity.class, 3000);
-        type(R.id.phone, phone);
-        host.click(R.id.timer);
-        host.waitFor("the code sent", 3000, () -> "短信已发出".equals(latestToast()));
-        type(R.id.verifyCode, server.smsCode(phone));
-        host.click(R.id.submit);
-
-        SetShopInfosActivity form = host.waitForTop(SetShopInfosActivity.class, 3000);
+        SetShopInfosActivity form = openShopForm(phone);
         for (int color : new int[]{Color.RED, Color.YELLOW}) {   // a logo, then another in its place
             host.click(R.id.lin_shop_logo);
             PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -270,6 +240,30 @@ public class ShopTest extends AppTest {
         byte[] b = server.storedObject(logo.substring(logo.indexOf("mutualaid/") + "mutualaid/".length()));
         Bitmap sent = BitmapFactory.decodeByteArray(b, 0, b.length);
         assertTrue("the second logo sent", Color.green(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2)) > 200);
+    }
+
+    /**
+     * From the main screen through the shop application's first steps to its form. A code the
+     * server never sent is refused; the one it sent opens the form.
+     */
+    private SetShopInfosActivity openShopForm(String phone) {
+        host.launch(MainActivity.class);
+        publishMenuShopEntry();
+        host.waitForTop(ApplyShopActivity.class, 3000);
+        host.click(R.id.submit);
+        host.waitForTop(ApplyShopTipsActivity.class, 3000);
+        host.click(R.id.submit);
+        host.waitForTop(AuthenticationShopActivity.class, 3000);
+        type(R.id.phone, phone);
+        type(R.id.verifyCode, "123456");   // a code the server never sent
+        host.click(R.id.submit);
+        host.waitFor("the refusal", 3000, () -> "验证码错误".equals(latestToast()));
+        host.top(AuthenticationShopActivity.class);
+        host.click(R.id.timer);
+        host.waitFor("the code sent", 3000, () -> "短信已发出".equals(latestToast()));
+        type(R.id.verifyCode, server.smsCode(phone));
+        host.click(R.id.submit);
+        return host.waitForTop(SetShopInfosActivity.class, 3000);
     }
 
     private void publishMenuShopEntry() {
