@@ -42,34 +42,34 @@ public class MyReceiveBagListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (view == null || view.getTag() ==null){
-            view = mActivity.getLayoutInflater().inflate(R.layout.collection_item,null);
+        if (convertView == null || convertView.getTag() ==null){
+            convertView = mActivity.getLayoutInflater().inflate(R.layout.collection_item,null);
             holder = new ViewHolder();
-            holder.item_head_image = (ImageView) view.findViewById(R.id.item_head_image);
-            holder.iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-            holder.tv_sourceName = (TextView) view.findViewById(R.id.tv_sourceName);
-            holder.tv_remark = (TextView) view.findViewById(R.id.tv_remark);
-            holder.tv_readNum = (TextView) view.findViewById(R.id.tv_readNum);
-            holder.tv_commentNum = (TextView) view.findViewById(R.id.tv_commentNum);
-            holder.tv_likeNum = (TextView) view.findViewById(R.id.tv_likeNum);
-            holder.lin_loc = (LinearLayout) view.findViewById(R.id.lin_loc);
-            view.setTag(holder);
+            holder.item_head_image = (ImageView) convertView.findViewById(R.id.item_head_image);
+            holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+            holder.tv_sourceName = (TextView) convertView.findViewById(R.id.tv_sourceName);
+            holder.tv_remark = (TextView) convertView.findViewById(R.id.tv_remark);
+            holder.tv_readNum = (TextView) convertView.findViewById(R.id.tv_readNum);
+            holder.tv_commentNum = (TextView) convertView.findViewById(R.id.tv_commentNum);
+            holder.tv_likeNum = (TextView) convertView.findViewById(R.id.tv_likeNum);
+            holder.lin_loc = (LinearLayout) convertView.findViewById(R.id.lin_loc);
+            convertView.setTag(holder);
         }else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        MyReceiveBagListBean.BagListBean response = (MyReceiveBagListBean.BagListBean) getItem(i);
+        MyReceiveBagListBean.BagListBean response = (MyReceiveBagListBean.BagListBean) getItem(position);
         // "2".equals tolerates a null bagType here. Type "2" shows the app logo as the avatar, and
         // other types load sourcePic.
         Object img =  "2".equals(response.bagType)
@@ -122,13 +122,13 @@ public class MyReceiveBagListAdapter extends BaseAdapter {
                 Intent intent = new Intent(mActivity, RedLocationActivity.class);
                 // Any change to these extra names needs the same change where RedLocationActivity
                 // reads them.
-                intent.putExtra("LAT",mList.get(i).lat);
-                intent.putExtra("LNG", mList.get(i).lng);
+                intent.putExtra("LAT",mList.get(position).lat);
+                intent.putExtra("LNG", mList.get(position).lng);
                 mActivity.startActivity(intent);
             }
         });
 
-        return view;
+        return convertView;
     }
     static class ViewHolder{
         ImageView item_head_image;

@@ -41,38 +41,38 @@ public class MySendBagListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids are not stable across list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
       ViewHolder holder = null;
       // A recycled view without a ViewHolder tag is inflated afresh instead of cast.
-      if(view == null || view.getTag() == null){
+      if(convertView == null || convertView.getTag() == null){
           // With a null parent, the root's XML layout_ attributes are not applied.
-          view = mActivity.getLayoutInflater().inflate(R.layout.collection_item,null);
+          convertView = mActivity.getLayoutInflater().inflate(R.layout.collection_item,null);
           holder = new ViewHolder();
-          holder.item_head_image = (ImageView) view.findViewById(R.id.item_head_image);
-          holder.iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-          holder.tv_sourceName = (TextView) view.findViewById(R.id.tv_sourceName);
-          holder.tv_remark = (TextView) view.findViewById(R.id.tv_remark);
-          holder.tv_readNum = (TextView) view.findViewById(R.id.tv_readNum);
-          holder.tv_commentNum = (TextView) view.findViewById(R.id.tv_commentNum);
-          holder.tv_likeNum = (TextView) view.findViewById(R.id.tv_likeNum);
-          holder.lin_loc = (LinearLayout) view.findViewById(R.id.lin_loc);
-          holder.lin_collection = (LinearLayout) view.findViewById(R.id.lin_collection);
-          view.setTag(holder);
+          holder.item_head_image = (ImageView) convertView.findViewById(R.id.item_head_image);
+          holder.iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
+          holder.tv_sourceName = (TextView) convertView.findViewById(R.id.tv_sourceName);
+          holder.tv_remark = (TextView) convertView.findViewById(R.id.tv_remark);
+          holder.tv_readNum = (TextView) convertView.findViewById(R.id.tv_readNum);
+          holder.tv_commentNum = (TextView) convertView.findViewById(R.id.tv_commentNum);
+          holder.tv_likeNum = (TextView) convertView.findViewById(R.id.tv_likeNum);
+          holder.lin_loc = (LinearLayout) convertView.findViewById(R.id.lin_loc);
+          holder.lin_collection = (LinearLayout) convertView.findViewById(R.id.lin_collection);
+          convertView.setTag(holder);
       }else {
-          holder = (ViewHolder) view.getTag();
+          holder = (ViewHolder) convertView.getTag();
       }
-      MySendBagListBean.BagListBean response = (MySendBagListBean.BagListBean) getItem(i);
+      MySendBagListBean.BagListBean response = (MySendBagListBean.BagListBean) getItem(position);
       Glide.with(mActivity)
               .load(new MyGlideUrl(response.sourcePic))
               .apply(new RequestOptions()
@@ -110,12 +110,12 @@ public class MySendBagListAdapter extends BaseAdapter {
           public void onMultiClick(View v) {
                 Intent intent = new Intent(mActivity, RedLocationActivity.class);
                 // These extra names must stay in step with RedLocationActivity.
-                intent.putExtra("LAT",mList.get(i).lat);
-                intent.putExtra("LNG", mList.get(i).lng);
+                intent.putExtra("LAT",mList.get(position).lat);
+                intent.putExtra("LNG", mList.get(position).lng);
               mActivity.startActivity(intent);
           }
       });
-      return view;
+      return convertView;
     }
 
     static class ViewHolder{
