@@ -30,10 +30,10 @@ public class ShopCouponAdapter extends BaseAdapter {
      * list must be non-null because getCount dereferences it. The activity supplies the layout
      * inflater.
      */
-    public ShopCouponAdapter(List<StoreCouponListBean.StoreCouponsListBean> list, BaseActivity Activity, int type) {
+    public ShopCouponAdapter(List<StoreCouponListBean.StoreCouponsListBean> list, BaseActivity activity, int type) {
         mList = list;
         this.type = type;
-        this.mActivity = Activity;
+        this.mActivity = activity;
     }
     @Override
     public int getCount() {

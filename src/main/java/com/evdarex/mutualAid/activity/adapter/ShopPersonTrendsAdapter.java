@@ -32,9 +32,9 @@ public class ShopPersonTrendsAdapter extends BaseQuickAdapter<MyStoreBean.BagsBe
         // Day and month share one try. If the date part has fewer than three "-" fields, the
         // exception is logged and neither is updated.
         try {
-            String s = item.createTime.split(" ")[0];
-            ((TextView) helper.getView(R.id.tv_day)).setText(s.split("-")[2]);
-            ((TextView) helper.getView(R.id.tv_month)).setText(s.split("-")[1] + "月");
+            String date = item.createTime.split(" ")[0];
+            ((TextView) helper.getView(R.id.tv_day)).setText(date.split("-")[2]);
+            ((TextView) helper.getView(R.id.tv_month)).setText(date.split("-")[1] + "月");
         } catch (Exception e) {
             e.printStackTrace();
         }
