@@ -183,12 +183,12 @@ public abstract class BaseEntity<T> implements Func1<BaseResultEntity<T>, T> {
     /**
      * 仅下载APK
      */
-    public void onlyDownload(String mUpdateUrl1) {
+    public void onlyDownload(String apkUrl) {
         // The user is logged out before downloading, so the updated app starts signed out.
         AppApplication.clearInfo();
         UserLoginInfo.exitLogin(rxAppCompatActivity);
         UpdateAppBean updateAppBean = new UpdateAppBean();
-        updateAppBean.setApkFileUrl(mUpdateUrl1);
+        updateAppBean.setApkFileUrl(apkUrl);
 
 
         String path = "";
