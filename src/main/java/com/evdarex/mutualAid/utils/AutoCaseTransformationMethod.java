@@ -8,14 +8,12 @@ public class AutoCaseTransformationMethod extends ReplacementTransformationMetho
     protected char[] getOriginal() {
         // Paired by index with getReplacement: '；'→';' and '，'→','. Both arrays must stay the same
         // length.
-        char[] aa =new char[]{'；','，'};  
-        return aa;  
+        return new char[]{'；','，'};  
     }  
   
     @Override
     protected char[] getReplacement() {
-        char[] cc =new char[]{';',','};  
-        return cc;  
+        return new char[]{';',','};  
     }  
   
 }

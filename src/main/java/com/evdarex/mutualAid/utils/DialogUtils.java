@@ -151,10 +151,10 @@ public class DialogUtils {
         win.setContentView(view);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = ConvertUtils.dp2px(width);
-        // -2 is the value of WRAP_CONTENT. Passing it makes the height follow the content instead
-        // of being converted from dp, which would give a negative pixel size. Any other value is
-        // taken as dp.
-        if (height == -2){
+        // Passing WRAP_CONTENT (-2) makes the height follow the content instead of being
+        // converted from dp, which would give a negative pixel size. Any other value is taken as
+        // dp.
+        if (height == ViewGroup.LayoutParams.WRAP_CONTENT){
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }else{
             params.height = ConvertUtils.dp2px(height);
@@ -345,7 +345,7 @@ public class DialogUtils {
         win.setContentView(view);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = ConvertUtils.dp2px(width);
-        if (height == -2){
+        if (height == ViewGroup.LayoutParams.WRAP_CONTENT){
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }else{
             params.height = ConvertUtils.dp2px(height);
@@ -464,7 +464,7 @@ public class DialogUtils {
         win.setContentView(view);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = ConvertUtils.dp2px(width);
-        if (height == -2){
+        if (height == ViewGroup.LayoutParams.WRAP_CONTENT){
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }else{
             params.height = ConvertUtils.dp2px(height);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 
@@ -34,7 +35,7 @@ public class GlideCircleBorderTransform extends BitmapTransformation {
      * A round picture with, when border is true, a white border of the given width.
      */
     public GlideCircleBorderTransform(Context context, int borderWidth, boolean border) {
-        this(context, border ? borderWidth : 0, 0xFFFFFFFF);
+        this(context, border ? borderWidth : 0, Color.WHITE);
     }
 
     @Override

@@ -332,7 +332,7 @@ public class WheelView extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             mLastScrollY = mCurrentItem * mItemHeight + mScrollingOffset;
-            int maxY = mCyclic ? 0x7FFFFFFF : mAdapter.getItemsCount() * mItemHeight;
+            int maxY = mCyclic ? Integer.MAX_VALUE : mAdapter.getItemsCount() * mItemHeight;
             int minY = mCyclic ? -maxY : 0;
             mScroller.fling(0, mLastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
             setNextStep(MODE_SCROLL);

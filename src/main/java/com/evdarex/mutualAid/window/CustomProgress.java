@@ -2,6 +2,7 @@ package com.evdarex.mutualAid.window;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,7 +27,7 @@ public class CustomProgress extends Dialog {
         root.setPadding(padding, padding, padding, padding);
         root.addView(new ProgressBar(context));
         mMessage = new TextView(context);
-        mMessage.setTextColor(0xFFFFFFFF);
+        mMessage.setTextColor(Color.WHITE);
         mMessage.setText("加载中...");
         root.addView(mMessage);
         setContentView(root);

@@ -1,6 +1,7 @@
 package com.evdarex.mutualAid.views.toprightmenu;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +80,7 @@ public class TopRightMenu {
         mPopupWindow.setOutsideTouchable(true);
         // A transparent background lets an outside touch dismiss the window; the rounded card
         // comes from the content layout.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
