@@ -444,7 +444,7 @@ public interface HttpService {
      * @param token
      * @param type    0查看 1找人  2有人
      * @param state   1点赞 0取消
-     * @param content
+     * @param sourceId
      * @return
      */
     @FormUrlEncoded
@@ -452,7 +452,7 @@ public interface HttpService {
     Observable<BaseResultEntity<String>> like(@Field("token") String token,
                                               @Field("type") int type,
                                               @Field("state") int state,
-                                              @Field("sourceId") String content);
+                                              @Field("sourceId") String sourceId);
 
 
     /**

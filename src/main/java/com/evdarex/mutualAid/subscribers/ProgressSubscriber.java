@@ -83,9 +83,8 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
                 if (e instanceof ApiException) {
                     mSubscriberOnNextListener.onError(((ApiException) e));
                 } else if (e instanceof HttpTimeException) {
-                    HttpTimeException httpTimeException = (HttpTimeException) e;
-                    // Timeouts and other throwables are wrapped with codes 5 and 4.
-                    mSubscriberOnNextListener.onError(new ApiException(httpTimeException, 5, e.getMessage()));
+                    // A refused reply and any other throwable are wrapped with codes 5 and 4.
+                    mSubscriberOnNextListener.onError(new ApiException(e, 5, e.getMessage()));
                 } else {
                     mSubscriberOnNextListener.onError(new ApiException(e, 4, e.getMessage()));
                 }

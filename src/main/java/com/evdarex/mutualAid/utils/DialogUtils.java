@@ -96,8 +96,8 @@ public class DialogUtils {
      */
     public static AlertDialog showYesNoDialog(final Context context, String text, String yes, String no, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_yes_no, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
-        ss.setText(text);
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
+        dialogTv.setText(text);
         // The dialog is shown before its window content is set. AlertDialog installs its own
         // layout when it is first shown, so content set earlier would be replaced.
         final AlertDialog dialog = new AlertDialog.Builder(context).setCancelable(true).show();
@@ -138,13 +138,13 @@ public class DialogUtils {
      */
     public static AlertDialog showYesNoDialog(final Context context, String text, String yes, String no, int width, int height, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_yes_no, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
         // Only this exact message gets its leading phrase coloured red through HTML. Every other
         // text is set as plain text.
         if ("投注成功，点击右上角向左箭头可查看投注记录".equals(text)){
-            ss.setText(Html.fromHtml("<font color='#FF0000'>投注成功</font>，点击右上角向左箭头可查看投注记录"));
+            dialogTv.setText(Html.fromHtml("<font color='#FF0000'>投注成功</font>，点击右上角向左箭头可查看投注记录"));
         }else{
-            ss.setText(text);
+            dialogTv.setText(text);
         }
         final AlertDialog dialog = new AlertDialog.Builder(context).setCancelable(true).show();
         Window win = dialog.getWindow();
@@ -185,7 +185,7 @@ public class DialogUtils {
      */
     public static AlertDialog showBetDialog(final Context context, String issue, String lotteriesName, String moneyTotal, String list, int continuity, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_bet, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
         try {
             // A null issue is shown as "--", which is two characters wide. The end period is
             // padded to that width, so continuity 3 gives "02".
@@ -208,7 +208,7 @@ public class DialogUtils {
             }
             // Each setForegroundColor applies to the segment appended just before it, so only the
             // amount is coloured.
-            ss.setText(new SpanUtils()
+            dialogTv.setText(new SpanUtils()
                     .append(lotteriesName + "：")
                     .append("第" + current + "期")
                     .append(continuity == 1 ? "" : "至第" + next + "期,共" + continuity + "期")
@@ -253,8 +253,8 @@ public class DialogUtils {
      */
     public static AlertDialog showSquareBetDialog(final Context context, LotteryOpenBean response, String lotteriesName, String moneyTotal, String list, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_bet, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
-        ss.setText(new SpanUtils()
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
+        dialogTv.setText(new SpanUtils()
                 .append(lotteriesName + "：")
                 .append("第" + (response.current.number != null ? response.current.number : "--") + "期")
                 .append("\n投注金额：")
@@ -295,8 +295,8 @@ public class DialogUtils {
      */
     public static AlertDialog showKuai3BetDialog(final Context context, LotteryOpenBean response, String lotteriesName, String moneyTotal, String list, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_bet, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
-        ss.setText(new SpanUtils()
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
+        dialogTv.setText(new SpanUtils()
                 .append(lotteriesName + "：")
                 .append("第" + (response.current.number != null ? response.current.number : "--") + "期")
                 .append("\n投注金额：")
@@ -336,9 +336,9 @@ public class DialogUtils {
      */
     public static AlertDialog showYesDialog(final Context context, String title, String text, String yes, int width, int height, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_yes_no, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
         TextView titleTV = view.findViewById(R.id.titleTV);
-        ss.setText(text);
+        dialogTv.setText(text);
         titleTV.setText(title);
         final AlertDialog dialog = new AlertDialog.Builder(context).setCancelable(true).show();
         Window win = dialog.getWindow();
@@ -372,10 +372,10 @@ public class DialogUtils {
      */
     public static AlertDialog showYesColorDialog(final Context context, String title, LotteryOpenBean response, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_yes_no, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
         TextView titleTV = view.findViewById(R.id.titleTV);
         String str = (response.current.number != null ? response.current.number : "--") + "期已截止<br>当前期号<font color='#FF0000'>" + (response.next.number != null ? response.next.number : "--") + "</font><br>投注时请注意期号";
-        ss.setText(Html.fromHtml(str));
+        dialogTv.setText(Html.fromHtml(str));
         titleTV.setText(title);
         // Reuses the shared static dialog. The first call, or a call from another context, creates
         // it; later calls from the same context show it again and replace its content view, so
@@ -412,10 +412,10 @@ public class DialogUtils {
      */
     public static AlertDialog showYesColorBasketDialog(final Context context, String title, String current, String next, final DialogInterface.OnClickListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_yes_no, null);
-        TextView ss = view.findViewById(R.id.dialogTv);
+        TextView dialogTv = view.findViewById(R.id.dialogTv);
         TextView titleTV = view.findViewById(R.id.titleTV);
         String str = (current == null ? "--" : current) + "期已截止<br>当前期号<font color='#FF0000'>" + (next == null ? "--" : next) + "</font><br>投注时请注意期号";
-        ss.setText(Html.fromHtml(str));
+        dialogTv.setText(Html.fromHtml(str));
         titleTV.setText(title);
         // Same reuse rule as the shared dialog, applied to basketDialog.
         if (basketDialog == null || ((ContextWrapper) basketDialog.getContext()).getBaseContext() != context){
@@ -1244,13 +1244,13 @@ public class DialogUtils {
             public void onClick(View v) {
                 SharePopWindow.sharing = (ToolBarActivity) context;
                 SharePopWindow.sharing.showProgressDialog("加载中...");
-                UMImage image2 = new UMImage(context, R.mipmap.share_logo);
+                UMImage image = new UMImage(context, R.mipmap.share_logo);
                 // The shared link is the download address with the user's invite code appended.
-                UMWeb web2 = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
-                web2.setTitle("共帮共享");//标题
-                web2.setThumb(image2);  //缩略图
-                web2.setDescription("【海量红包抢不停，共帮共享遍全城】");//描述
-                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web2)
+                UMWeb web = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
+                web.setTitle("共帮共享");//标题
+                web.setThumb(image);  //缩略图
+                web.setDescription("【海量红包抢不停，共帮共享遍全城】");//描述
+                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web)
                         .setCallback(SharePopWindow.mUMShareListener).share();
                 // Closes right after the share is started. The share result goes to the shared
                 // listener on SharePopWindow.
@@ -1262,13 +1262,13 @@ public class DialogUtils {
             public void onClick(View v) {
                 SharePopWindow.sharing = (ToolBarActivity) context;
                 SharePopWindow.sharing.showProgressDialog("加载中...");
-                UMImage image2 = new UMImage(context, R.mipmap.share_logo);
-                UMWeb web2 = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
-                web2.setTitle("共帮共享");//标题
-                web2.setThumb(image2);  //缩略图
-                web2.setDescription("【海量红包抢不停，共帮共享遍全城】");//描述
+                UMImage image = new UMImage(context, R.mipmap.share_logo);
+                UMWeb web = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
+                web.setTitle("共帮共享");//标题
+                web.setThumb(image);  //缩略图
+                web.setDescription("【海量红包抢不停，共帮共享遍全城】");//描述
                 // Same share as above, sent to the WeChat Moments platform.
-                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web2)
+                new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web)
                         .setCallback(SharePopWindow.mUMShareListener).share();
                 dialog.dismiss();
             }

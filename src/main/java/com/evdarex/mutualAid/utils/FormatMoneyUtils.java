@@ -70,22 +70,19 @@ public class FormatMoneyUtils {
     }
 
     public static String formatMoney(double money) {
-        DecimalFormat formater = null;
         // Divides by 10000, groups digits and keeps two decimals: 123456789 → "12,345.68万元".
-        formater = new DecimalFormat("###,##0.00万元");
+        DecimalFormat formater = new DecimalFormat("###,##0.00万元");
         return formater.format(money / 10000);
     }
 
     public static String formatMoneyNoDecimal(double money) {
-        DecimalFormat formater = null;
-        formater = new DecimalFormat("###,##0元");
+        DecimalFormat formater = new DecimalFormat("###,##0元");
         // Divides by 100 with no decimals, rounding half-even: 250 → "2元", 350 → "4元".
         return formater.format(money / 100);
     }
 
     public static String formatMoneyNoDecimalWithOutYuan(double money) {
-        DecimalFormat formater = null;
-        formater = new DecimalFormat("###,##0");
+        DecimalFormat formater = new DecimalFormat("###,##0");
         return formater.format(money / 100);
     }
 
@@ -93,8 +90,7 @@ public class FormatMoneyUtils {
      * 格式化金额分变为元，保留两位小数，不带单位
      */
     public static String formatMoneyWithoutYuan(double money) {
-        DecimalFormat formater = null;
-        formater = new DecimalFormat("###,##0.00");
+        DecimalFormat formater = new DecimalFormat("###,##0.00");
         // Example: 123456 → "1,234.56".
         return formater.format(money / 100);
     }

@@ -34,8 +34,8 @@ public class UserLoginInfo {
 		SharedPreferences sh = context.getSharedPreferences("userInfo",
 				context.MODE_PRIVATE);
 		// Push defaults to on when never set, including after exitLogin clears the file.
-		boolean islogin = sh.getBoolean("is_push", true);
-		return islogin;
+		boolean ispush = sh.getBoolean("is_push", true);
+		return ispush;
 	}
 	
 	/**

@@ -39,21 +39,21 @@ public class OddsPickerDialog {
         View dateView = mActivity.getLayoutInflater().inflate(R.layout.odds_picker,
                 null);
         secondWheel = (WheelView) dateView.findViewById(R.id.secondwheel);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(mActivity);
-        builder2.setView(dateView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setView(dateView);
         // 设置比例选项
         secondWheel.setAdapter(new StrericWheelAdapter(secondContent));
         // 默认选中中间项
         secondWheel.setCurrentItem(20);
         secondWheel.setCyclic(false);
         secondWheel.setInterpolator(new AnticipateOvershootInterpolator());
-        builder2.setTitle("抽成比例修改");
-        builder2.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
+        builder.setTitle("抽成比例修改");
+        builder.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 StringBuffer sb = new StringBuffer();
-                sb.append((secondWheel.getCurrentItemValue()));
+                sb.append(secondWheel.getCurrentItemValue());
                 scale = sb.toString();
                 // The chosen value is posted as a String under event code 1001, so receivers must
                 // read it as text.
@@ -64,7 +64,7 @@ public class OddsPickerDialog {
                 dialog.cancel();
             }
         });
-        builder2.show();
+        builder.show();
 
     }
 
@@ -80,10 +80,10 @@ public class OddsPickerDialog {
      */
     public void initContent() {
         secondContent = new String[41];
-        double i = -0.02;
+        double value = -0.02;
         for (int j = 0; j < secondContent.length; j++) {
-            secondContent[j] = String.valueOf(i);
-            i = ArithUtils.add(i, 0.001);
+            secondContent[j] = String.valueOf(value);
+            value = ArithUtils.add(value, 0.001);
 
             // Values that print with only two decimals get a trailing zero, so "-0.01" becomes
             // "-0.010" and lines up with entries like "-0.019".

@@ -35,7 +35,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
     private LinearLayout wechat;//微信
     private LinearLayout wx_circle;//微信朋友圈
     private LinearLayout qq;//qq
-    private IWXAPI apai;
+    private IWXAPI api;
     private LoginResponse response = AppApplication.getInfo();
     /**
      * The screen whose loading dialog the running share shows; mUMShareListener hides it.
@@ -166,8 +166,8 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
      * @param context 上下文
      */
     private void registerWeChat(Context context) {
-        apai = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
-        apai.registerApp("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
 }

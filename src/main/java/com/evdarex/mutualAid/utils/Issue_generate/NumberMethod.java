@@ -156,9 +156,9 @@ public class NumberMethod implements Serializable {
         //得到相差几天
         int delta = currentDay - startDay;
         //获取当前时间是否是最后一期
-        Date isDelayOneDay = YYYY_MM_DD_HH_MM_SS.parse(day + " " + HH_MM_SS.format(now));
+        Date timeOnDay = YYYY_MM_DD_HH_MM_SS.parse(day + " " + HH_MM_SS.format(now));
         //当前时间如果超过当天的停止时间,那么顺延一天
-        if (isDelayOneDay.after(YYYY_MM_DD_HH_MM_SS.parse(day + " " + stopTime))) {
+        if (timeOnDay.after(YYYY_MM_DD_HH_MM_SS.parse(day + " " + stopTime))) {
             delta++;
         }
         // Example: 84 per day, start 1000, two days after day, at 20:00 gives 1000 + 84 * 2 =

@@ -13,7 +13,7 @@ public class SSC {
      * 01:55-10:00, 25-96 are 10 minutes up to 22:00, 97 runs 22:00-22:05, 98-119 are 5 minutes,
      * and 120 ends at the next midnight.
      */
-    public static List<PlatformNumber> buildCqsscIssue(Date date, long entertained) throws Exception{
+    public static List<PlatformNumber> buildCqsscIssue(Date date, long advanceMillis) throws Exception{
         SimpleDateFormat MMDD = new SimpleDateFormat("MMdd");
         Calendar cal = Calendar.getInstance();
 
@@ -65,10 +65,10 @@ public class SSC {
             }
 
             String issue = MMDD.format(time) + CommonUtils.formatNumber(3, i);
-            // Every window is moved earlier by entertained milliseconds. A negative value moves it
-            // later.
-            Date createTime1 = new Date(createTime.getTime() - entertained);
-            Date modifyTime1 = new Date(modifyTime.getTime() - entertained);
+            // Every window is moved earlier by advanceMillis milliseconds. A negative value moves
+            // it later.
+            Date createTime1 = new Date(createTime.getTime() - advanceMillis);
+            Date modifyTime1 = new Date(modifyTime.getTime() - advanceMillis);
             PlatformNumber number = new PlatformNumber(issue, createTime1, modifyTime1);
             numbers.add(number);
         }
