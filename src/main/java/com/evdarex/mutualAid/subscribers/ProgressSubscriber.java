@@ -81,7 +81,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
         if (context != null) {
             if (mSubscriberOnNextListener != null) {
                 if (e instanceof ApiException) {
-                    mSubscriberOnNextListener.onError(((ApiException) e));
+                    mSubscriberOnNextListener.onError((ApiException) e);
                 } else if (e instanceof HttpTimeException) {
                     // A refused reply and any other throwable are wrapped with codes 5 and 4.
                     mSubscriberOnNextListener.onError(new ApiException(e, 5, e.getMessage()));

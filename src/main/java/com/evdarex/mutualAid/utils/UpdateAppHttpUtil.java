@@ -50,11 +50,10 @@ public class UpdateAppHttpUtil implements HttpManager {
                             });
                         }
                     }
-                    final File result = file;
                     mMain.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onResponse(result);
+                            callback.onResponse(file);
                         }
                     });
                 } catch (final IOException e) {
