@@ -173,7 +173,7 @@ public class CouponFragment extends ViewPagerFragment {
                     // The initial load was not started by a pull, so there is no refresh to
                     // finish.
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
@@ -181,8 +181,8 @@ public class CouponFragment extends ViewPagerFragment {
 
                     index++;
                 } else {
-                    // The pull layout receives 0 on success and 1 on error.
-                    refresh_view.loadmoreFinish(0);
+                    // The pull layout receives SUCCEED on success and FAIL on error.
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.myCouponList != null && response.myCouponList.size() != 0) {
                         mList.addAll(response.myCouponList);
                         // The page number advances only when items came back, so an empty
@@ -203,11 +203,11 @@ public class CouponFragment extends ViewPagerFragment {
                 // index is not changed on error, so a retry requests the same page.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

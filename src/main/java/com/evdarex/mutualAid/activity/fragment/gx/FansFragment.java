@@ -129,9 +129,9 @@ public class FansFragment extends ViewPagerFragment {
                 }
                 if (index == 1) {
                     // The initial load was not started by a pull, so there is no refresh to
-                    // finish. Later refreshes are finished with 0 on success and 1 on error.
+                    // finish. Later refreshes are finished with SUCCEED or FAIL.
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
@@ -139,7 +139,7 @@ public class FansFragment extends ViewPagerFragment {
 
                     index++;
                 } else {
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.fansList != null && response.fansList.size() != 0) {
                         mList.addAll(response.fansList);
                         // Advances only when the page had items, so an empty load-more retries the
@@ -160,11 +160,11 @@ public class FansFragment extends ViewPagerFragment {
                 // On error index is unchanged, so the next pull repeats the same request.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

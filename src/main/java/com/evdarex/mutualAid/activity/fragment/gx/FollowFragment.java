@@ -129,8 +129,8 @@ public class FollowFragment extends ViewPagerFragment {
                 // Page 1 replaces the list contents, and later pages append to it.
                 if (index == 1) {
                     if (!isFirst) {
-                        // The success path passes 0, and onError passes 1.
-                        refresh_view.refreshFinish(0);
+                        // The success path passes SUCCEED, and onError passes FAIL.
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
@@ -138,7 +138,7 @@ public class FollowFragment extends ViewPagerFragment {
                     index++;
                 } else {
                     // A load-more always finishes here, even when the page came back empty.
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.fansList == null || response.fansList.size() == 0) {
 
                     } else {
@@ -159,11 +159,11 @@ public class FollowFragment extends ViewPagerFragment {
                 // index is not advanced on error, so a retry requests the same page.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

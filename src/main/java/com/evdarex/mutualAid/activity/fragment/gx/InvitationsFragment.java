@@ -128,15 +128,15 @@ public class InvitationsFragment extends ViewPagerFragment {
                 // are appended, and index advances only when new rows arrive.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
                     mList.addAll(response.users);
                     index++;
                 } else {
-                    // Success passes 0 to the finish calls, and onError passes 1.
-                    refresh_view.loadmoreFinish(0);
+                    // Success passes SUCCEED to the finish calls, and onError passes FAIL.
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.users != null && response.users.size() != 0) {
                         mList.addAll(response.users);
                         index++;
@@ -155,11 +155,11 @@ public class InvitationsFragment extends ViewPagerFragment {
                 }
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -159,14 +159,14 @@ public class ShopCouponFragment extends ViewPagerFragment {
                 // Page 1 replaces the list and moves index to 2.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
                     mList.addAll(response.storeCouponList);
                     index = index + 1;
                 } else {
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     // index advances only when the page held items, so the next load-more asks for
                     // the same page again.
                     if (response.storeCouponList != null && response.storeCouponList.size() != 0) {
@@ -186,14 +186,14 @@ public class ShopCouponFragment extends ViewPagerFragment {
                 }
 
                 // On error index is left unchanged, so a retry requests the same page. Finish code
-                // 1 reports failure, where 0 reports success.
+                // FAIL reports failure, where SUCCEED reports success.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
