@@ -144,7 +144,7 @@ public class CouponFragment extends ViewPagerFragment {
         });
     }
 
-    private void initData(boolean flag) {
+    private void initData(boolean showProgress) {
 
         MyCouponListApi api = new MyCouponListApi(this.mActivity);
         api.setToken(AppApplication.getInfo().token);
@@ -152,7 +152,7 @@ public class CouponFragment extends ViewPagerFragment {
         api.setTagId("");
         api.setPage(index);
         api.setPageSize(pageSize);
-        api.setShowProgress(flag);
+        api.setShowProgress(showProgress);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {

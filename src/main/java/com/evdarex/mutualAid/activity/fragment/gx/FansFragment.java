@@ -104,13 +104,13 @@ public class FansFragment extends ViewPagerFragment {
         });
     }
 
-    private void initData(boolean flag) {
+    private void initData(boolean showProgress) {
         FansListApi api = new FansListApi(mActivity);
         api.setToken(AppApplication.getInfo().token);
         api.setType(2);
         api.setPage(index);
         api.setPageSize(pageSize);
-        api.setShowProgress(flag);
+        api.setShowProgress(showProgress);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {

@@ -104,13 +104,13 @@ public class FollowFragment extends ViewPagerFragment {
         });
     }
 
-    private void initData(boolean flag) {
+    private void initData(boolean showProgress) {
         FansListApi fansListApi = new FansListApi(mActivity);
         fansListApi.setToken(AppApplication.getInfo().token);
         fansListApi.setType(1);
         fansListApi.setPage(index);
         fansListApi.setPageSize(pageSize);
-        fansListApi.setShowProgress(flag);
+        fansListApi.setShowProgress(showProgress);
         HttpManager.getInstance().doHttpDeal(fansListApi, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {

@@ -102,10 +102,10 @@ public class InvitationsFragment extends ViewPagerFragment {
 
     }
 
-    private void initData(boolean flag) {
+    private void initData(boolean showProgress) {
         PartnerInfoApi api = new PartnerInfoApi(mActivity);
         api.setToken(AppApplication.getInfo().token);
-        api.setShowProgress(flag);
+        api.setShowProgress(showProgress);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {

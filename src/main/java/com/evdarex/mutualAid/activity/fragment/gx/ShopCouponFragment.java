@@ -90,8 +90,8 @@ public class ShopCouponFragment extends ViewPagerFragment {
     /**
      * Only shows a label: 0 and 1 have one, any other value does nothing.
      */
-    public void changeFragment(int postion) {
-        switch (postion) {
+    public void changeFragment(int position) {
+        switch (position) {
             case 0:
                 showToast("可使用");
                 break;
