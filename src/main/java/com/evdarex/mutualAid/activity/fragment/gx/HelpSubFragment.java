@@ -258,16 +258,16 @@ public class HelpSubFragment extends ViewPagerFragment {
 
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    // Position i indexes the adapter's data. Any exception from the cast or item
+                    // position indexes the adapter's data. Any exception from the cast or item
                     // lookup is caught and printed, so a bad item does not end the click handler
                     // abruptly.
                     case R.id.help_sub_item:            //  帮助详情
                         try {
                             Intent intent = new Intent(mActivity, RedInfosActivity.class);
                             intent.putExtra("bagId",
-                                    ((MutualAidBean.BagListBean) adapter.getData().get(i)).bag.bagId);
+                                    ((MutualAidBean.BagListBean) adapter.getData().get(position)).bag.bagId);
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -100,8 +100,8 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_share, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_share, container, false);
+        unbinder = ButterKnife.bind(this, view);
         // Registration happens here, and unregistering in onDestroyView, which unbinds the views
         // the event handler uses.
         EventManager.register(this);
@@ -109,7 +109,7 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
         // mHelpTypesAdapter, which initPop creates.
         initPop();
         getInfos();
-        return inflate;
+        return view;
     }
 
     private void getInfos() {
@@ -215,22 +215,22 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
                     // Highlights the chip for tag position - 1 (red background, white text) and
                     // remembers it in HelpTypesAdapter.mTvType2.
                     if (EmptyUtils.isNotEmpty(sTextViewList.get(position - 1))) {
-                        TextView TextView = sTextViewList.get(position - 1);
-                        TextView.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
-                        TextView.setTextColor(UIUtils.getColor(R.color.white));
-                        HelpTypesAdapter.mTvType2 = TextView;
+                        TextView tv = sTextViewList.get(position - 1);
+                        tv.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
+                        tv.setTextColor(UIUtils.getColor(R.color.white));
+                        HelpTypesAdapter.mTvType2 = tv;
                     } else {
                         // Fallback when no chip view is cached yet: takes the first item of the
                         // nested list in filter row position - 1. This only works if that row is
                         // currently laid out.
-                        RecyclerView itemView = (RecyclerView) mHelpTypesAdapter.getViewByPosition(mRvType,position-1,R.id.rv_help_item_content);
-                        if (itemView != null) {
-                            BaseQuickAdapter adapter = (BaseQuickAdapter) itemView.getAdapter();
-                            TextView TextView = (TextView) adapter.getViewByPosition(itemView, 0, R.id.tv_help_types_content);
-                            if (TextView != null) {
-                                TextView.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
-                                TextView.setTextColor(UIUtils.getColor(R.color.white));
-                                HelpTypesAdapter.mTvType2 = TextView;
+                        RecyclerView recyclerView = (RecyclerView) mHelpTypesAdapter.getViewByPosition(mRvType,position-1,R.id.rv_help_item_content);
+                        if (recyclerView != null) {
+                            BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
+                            TextView tv = (TextView) adapter.getViewByPosition(recyclerView, 0, R.id.tv_help_types_content);
+                            if (tv != null) {
+                                tv.setBackground(UIUtils.getDrawable(R.drawable.circle_most_type_conent_red_shap));
+                                tv.setTextColor(UIUtils.getColor(R.color.white));
+                                HelpTypesAdapter.mTvType2 = tv;
                             }
                         }
                     }
@@ -352,15 +352,15 @@ public class ShareFragment extends ViewPagerFragment implements FragmentKeyevent
         mRvType.setAdapter(mHelpTypesAdapter);
     }
 
-    private void search(String et_search) {
-        String type = "";
-        // On the "all" page type stays empty, so the search is tagged "共享".
+    private void search(String subId) {
+        String tagId = "";
+        // On the "all" page tagId stays empty, so the search is tagged "共享".
         if (mVp.getCurrentItem() > 0) {
-            type = bean.tags.get(mVp.getCurrentItem() - 1).tagId;
+            tagId = bean.tags.get(mVp.getCurrentItem() - 1).tagId;
         }
         MarkTagBean markTagBean = new MarkTagBean();
-        markTagBean.tagId = EmptyUtils.isEmpty(type) ? "共享" : type;
-        markTagBean.subId = et_search;
+        markTagBean.tagId = EmptyUtils.isEmpty(tagId) ? "共享" : tagId;
+        markTagBean.subId = subId;
         EventManager.post(1019, markTagBean);
         KeyboardUtils.hideSoftInput(mActivity);
     }
