@@ -143,7 +143,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     private int scorllVipInfoIndex = -1;//滑动rv选中的vip下标
     private double lat, lng;
     private FindRedBagBean mRedBagBean;
-    private double distinct = 0.00;//地图中心点与定位点的距离（米）
+    private double distance = 0.00;//地图中心点与定位点的距离（米）
     private GeocodeSearch geocoderSearch;
     /**
      * false means new data is waiting to be drawn. Set true after each redraw in
@@ -162,13 +162,13 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         EventManager.register(this);//注册EventBus
-        unbinder = ButterKnife.bind(this, inflate);
+        unbinder = ButterKnife.bind(this, view);
         initMap(savedInstanceState);
         initRv();
         initData();
-        return inflate;
+        return view;
     }
 
     // 红包可视范围，单位：公里
@@ -219,7 +219,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                     case R.id.lin_update_userinfo:
                         //跳转到个人会员领红包的界面
                         Intent intentPersonalPage = new Intent(mActivity, PersonalPageActivity.class);
-                        // The adapter's data is vipInfo (set at 1183), so each item casts to
+                        // The adapter's data is vipInfo (set in SendLastDateTask), so each item casts to
                         // VipInfoBean.
                         intentPersonalPage.putExtra("userId", ((FindVipInfoBean.VipInfoBean) adapter.getData().get(position)).userId);
                         startActivity(intentPersonalPage);
@@ -384,15 +384,14 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
 
                     }
 
-                    // Turns the marker at mMarkerList index i red and raises it to the top, and
-                    // records both indices. vipIndex is the list position and i the marker index.
+                    // Turns the marker at mMarkerList index markerIndex red and raises it to the top,
+                    // and records both indices. vipIndex is the list position.
                     // The banner close handler needs the list index for the portrait URL and the
                     // marker index for the icon.
-                    private void addVipRedShape(int vipIndex, int i) {
+                    private void addVipRedShape(int vipIndex, int markerIndex) {
                         View view = View.inflate(getActivity(), R.layout.view_map_user_head, null);
                         LinearLayout rcNow = (LinearLayout) view.findViewById(R.id.lin_map_top);
                         ImageView iv = (ImageView) view.findViewById(R.id.iv_map_user_head);
-                        int markerIndex = i;
                         glideToMark(markerIndex,
                                 new SimpleTarget<Bitmap>() {
                                     @Override
@@ -434,7 +433,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
 
     private void initMap(Bundle savedInstanceState) {
         // Screens taller than 1280 px start at zoom 14.6, others at 14.0. The same choice is
-        // repeated at 583 and 899; keep the three in step.
+        // repeated in onLocationChanged and the refresh button; keep the three in step.
         if (AppApplication.mInstance.height > 1280) {
             zoom = 14.6F;
         } else {
@@ -464,7 +463,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
       ③LOCATION_TYPE_FOLLOW 定位、跟随
       模式 ④LOCATION_TYPE_MAP_ROTATE 定位、根据地图面向方向旋转
       */
-        myLocationStyle.myLocationType(2);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示，非必需设置。
@@ -472,7 +471,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
         aMap.setLocationSource(this);// 设置定位监听
         aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-        aMap.setMyLocationType(1);//设置定位类型
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);//设置定位类型
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);// 地图模式可选类型：MAP_TYPE_NORMAL,MAP_TYPE_SATELLITE,MAP_TYPE_NIGHT
         aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
             @Override
@@ -492,13 +491,13 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                 if (amapLocation == null) {
                     return;
                 }
-                double v = cameraPosition.target.latitude - amapLocation.getLatitude();
-                double v2 = cameraPosition.target.longitude - amapLocation.getLongitude();
+                double dLat = cameraPosition.target.latitude - amapLocation.getLatitude();
+                double dLng = cameraPosition.target.longitude - amapLocation.getLongitude();
                 // Converts the degree offset between the map centre and the current location into
                 // metres, counting one degree on either axis as about 111 km. Example: a centre
                 // 0.01° north of the location gives 0.01 × 111 × 1000 = 1110 m. The result feeds
                 // the 1500 m recentre check in onLocationChanged.
-                distinct = Math.sqrt(v * v + v2 * v2) * 111.0 * 1000.0;
+                distance = Math.sqrt(dLat * dLat + dLng * dLng) * 111.0 * 1000.0;
             }
         });
         geocoderSearch = new GeocodeSearch(mActivity);
@@ -509,8 +508,8 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     private Marker drawCountMarkerOnMap(LatLng point, String id) {
         Marker marker = null;
         View view = View.inflate(getActivity(), R.layout.view_day_count, null);
-        TextView tv_price = (TextView) view.findViewById(R.id.tv_count);
-        tv_price.setText(AppApplication.getInfo().visualDistance + "米\n当前红包范围");
+        TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
+        tv_count.setText(AppApplication.getInfo().visualDistance + "米\n当前红包范围");
         if (aMap != null && point != null) {
             marker = aMap.addMarker(new MarkerOptions().
                     position(point)
@@ -662,7 +661,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
         // This runs on every location callback. A zoom outside 14–17, or a centre more than 1500 m
         // from the location, snaps the camera back within one interval. Example: a pan of 0.015°
         // gives 0.015 × 111000 ≈ 1665 m, over the limit.
-        if (14.0F > zoom || 17.0F < zoom || distinct > 1500) {
+        if (14.0F > zoom || 17.0F < zoom || distance > 1500) {
             //缩放级别超出范围或地图偏离定位点过远时，回到当前定位点
             if (AppApplication.mInstance.height > 1280) {
                 zoom = 14.6F;
@@ -700,8 +699,8 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                 // in a square around the current location, and the point is chosen again on every
                 // redraw. 0.007009… × 111 ≈ 0.778, so the half-side is about 0.78 of the visible
                 // radius. Example: visualDistance 1000 m allows up to ±0.00701°, about ±778 m.
-                double x = nextDouble(Double.valueOf(lat) - 0.007009009009009009 * visualDistance, Double.valueOf(lat) + 0.007009009009009009 * visualDistance);
-                double y = nextDouble(Double.valueOf(lng) - 0.007009009009009009 * visualDistance, Double.valueOf(lng) + 0.007009009009009009 * visualDistance);
+                double x = nextDouble(lat - 0.007009009009009009 * visualDistance, lat + 0.007009009009009009 * visualDistance);
+                double y = nextDouble(lng - 0.007009009009009009 * visualDistance, lng + 0.007009009009009009 * visualDistance);
                 LatLng latLng = new LatLng(x, y);
                 latLngsShop.add(latLng);
                 mRedBagBeanListId.add(mRedBagBean.info.get(i).publishBagId);
@@ -751,8 +750,8 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
             if (0 == mRedBagBean.info.get(i).bagType) {
                 // Same random placement as the shop bags: a square of about ±0.78 × visible radius
                 // around the current location.
-                double x = nextDouble(Double.valueOf(lat) - 0.007009009009009009 * visualDistance, Double.valueOf(lat) + 0.007009009009009009 * visualDistance);
-                double y = nextDouble(Double.valueOf(lng) - 0.007009009009009009 * visualDistance, Double.valueOf(lng) + 0.007009009009009009 * visualDistance);
+                double x = nextDouble(lat - 0.007009009009009009 * visualDistance, lat + 0.007009009009009009 * visualDistance);
+                double y = nextDouble(lng - 0.007009009009009009 * visualDistance, lng + 0.007009009009009009 * visualDistance);
                 LatLng latLng = new LatLng(x, y);
                 latLngsUser.add(latLng);
                 mRedBagBeanListId.add(mRedBagBean.info.get(i).publishBagId);
@@ -798,8 +797,8 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
             if (2 == mRedBagBean.info.get(i).bagType) {
                 // Same random placement as the shop bags: a square of about ±0.78 × visible radius
                 // around the current location.
-                double x = nextDouble(Double.valueOf(lat) - 0.007009009009009009 * visualDistance, Double.valueOf(lat) + 0.007009009009009009 * visualDistance);
-                double y = nextDouble(Double.valueOf(lng) - 0.007009009009009009 * visualDistance, Double.valueOf(lng) + 0.007009009009009009 * visualDistance);
+                double x = nextDouble(lat - 0.007009009009009009 * visualDistance, lat + 0.007009009009009009 * visualDistance);
+                double y = nextDouble(lng - 0.007009009009009009 * visualDistance, lng + 0.007009009009009009 * visualDistance);
                 LatLng latLng = new LatLng(x, y);
                 latLngsSys.add(latLng);
                 mRedBagBeanListId.add(mRedBagBean.info.get(i).publishBagId);
@@ -863,7 +862,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
         }
         // Set as soon as the coordinates are collected, before any portrait loads. While it is
         // true, SendLastDateTask skips the VIP request; every redraw still draws the VIP markers of
-        // the list kept. Only the refresh button (895) and event 1026 (1345) clear it.
+        // the list kept. Only the refresh button and event 1026 clear it.
         refreshVip = true;
 
         if (latLngsVip.size() == 0 || aMap == null) {
@@ -919,7 +918,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
 
     /**
      * The tag position is the vipInfo index. It equals the adapter position because the adapter
-     * holds vipInfo (1183), and tapping the marker scrolls the list to it.
+     * holds vipInfo (see SendLastDateTask), and tapping the marker scrolls the list to it.
      */
     private void addVipMarker(int i, View view) {
         Marker marker = aMap.addMarker(new MarkerOptions().
@@ -1047,9 +1046,9 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
             case R.id.rel_top_rv:
                 //取消显示掉这个rv 并且取消滑动到该position
                 if (lastMaskPosition != -1) {
-                    // Copied because lastMaskPosition is reset to -1 at 994, before this load
+                    // Copied because lastMaskPosition is reset to -1 below, before this load
                     // completes.
-                    int x = lastMaskPosition;
+                    int markerIndex = lastMaskPosition;
                     View v = View.inflate(getActivity(), R.layout.view_map_user_head, null);
                     LinearLayout rcNow = (LinearLayout) v.findViewById(R.id.lin_map_top);
                     ImageView iv = (ImageView) v.findViewById(R.id.iv_map_user_head);
@@ -1060,7 +1059,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                                     super.onLoadFailed(errorDrawable);
                                     iv.setImageDrawable(getResources().getDrawable(R.mipmap.icon_default_portrait));
                                     rcNow.setBackgroundResource(R.drawable.bg_most_wallet_white_shape);
-                                    Marker marker = mMarkerList.get(x);
+                                    Marker marker = mMarkerList.get(markerIndex);
                                     marker.setIcon(BitmapDescriptorFactory.fromView(v));
                                 }
 
@@ -1068,23 +1067,23 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     iv.setImageBitmap(resource);
                                     rcNow.setBackgroundResource(R.drawable.bg_most_wallet_white_shape);
-                                    Marker marker = mMarkerList.get(x);
+                                    Marker marker = mMarkerList.get(markerIndex);
                                     marker.setIcon(BitmapDescriptorFactory.fromView(v));
                                 }
                             });
                 }
                 if (scorllVipIndex != -1) {
-                    // Copied because both fields are reset at 992 before the load completes. x is
-                    // the list index used for the portrait, y the marker index used for the icon.
-                    int x = scorllVipInfoIndex;
-                    int y = scorllVipIndex;
+                    // Copied because both fields are reset below before the load completes.
+                    // vipInfoIndex gives the portrait, markerIndex the marker for the icon.
+                    int vipInfoIndex = scorllVipInfoIndex;
+                    int markerIndex = scorllVipIndex;
                     View view1 = View.inflate(getActivity(), R.layout.view_map_user_head, null);
                     LinearLayout rcNow = (LinearLayout) view1.findViewById(R.id.lin_map_top);
                     rcNow.setBackgroundResource(R.drawable.bg_most_wallet_white_shape);
                     ImageView iv = (ImageView) view1.findViewById(R.id.iv_map_user_head);
                     RequestBuilder<Bitmap> apply = Glide.with(mActivity)
                             .asBitmap()
-                            .load(new MyGlideUrl(mVipInfoBean.vipInfo.get(x).portrait))
+                            .load(new MyGlideUrl(mVipInfoBean.vipInfo.get(vipInfoIndex).portrait))
                             .apply(new RequestOptions()
                                     .centerCrop()
                                     .error(R.mipmap.icon_default_portrait)
@@ -1096,7 +1095,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                             super.onLoadFailed(errorDrawable);
                             iv.setImageDrawable(getResources().getDrawable(R.mipmap.icon_default_portrait));
                             rcNow.setBackgroundResource(R.drawable.bg_most_wallet_white_shape);
-                            mMarkerList.get(y).setIcon(BitmapDescriptorFactory.fromView(view1));
+                            mMarkerList.get(markerIndex).setIcon(BitmapDescriptorFactory.fromView(view1));
 
                         }
 
@@ -1104,7 +1103,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             iv.setImageBitmap(resource);
                             rcNow.setBackgroundResource(R.drawable.bg_most_wallet_white_shape);
-                            mMarkerList.get(y).setIcon(BitmapDescriptorFactory.fromView(view1));
+                            mMarkerList.get(markerIndex).setIcon(BitmapDescriptorFactory.fromView(view1));
 
                         }
                     };
@@ -1264,7 +1263,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
      * 领取红包，成功后移除对应标记并打开红包详情
      */
     private void receiveRedBag (final AlertDialog dialog, final String publishBagId, final int
-            i){
+            markerIndex){
         ReceiveRedBagApi mApi = new ReceiveRedBagApi(mActivity);
         mApi.setToken(AppApplication.getInfo().token);
         mApi.setPublishBagId(publishBagId);
@@ -1276,7 +1275,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                     // The marker leaves the map but stays in mMarkerList. Indices held by other
                     // markers and fields therefore keep pointing at the same entries until the
                     // next redraw clears the list.
-                    mMarkerList.get(i).remove();
+                    mMarkerList.get(markerIndex).remove();
                     //跳转到查看信息界面  返回领红包的时间
                     Intent intent = new Intent(mActivity, RedInfosActivity.class);
                     intent.putExtra("bagId", publishBagId);
@@ -1300,10 +1299,10 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
 
     /***
      * 获取附近的vip用户和红包
-     * @param flag 是否显示加载进度
+     * @param showProgress 是否显示加载进度
      */
     ////必须在获取到经纬度后方可获取数据
-    private void SendLastDateTask(boolean flag) {
+    private void SendLastDateTask(boolean showProgress) {
         // Removes a pending scheduled refresh, so a request started from elsewhere is not repeated
         // by the runnable.
         handlerAward.removeCallbacks(runableAward);
@@ -1317,7 +1316,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                 mVipWorkerApi.setToken(AppApplication.getInfo().token);
                 mVipWorkerApi.setLat(String.valueOf(lat));
                 mVipWorkerApi.setLng(String.valueOf(lng));
-                mVipWorkerApi.setShowProgress(flag);
+                mVipWorkerApi.setShowProgress(showProgress);
                 try {
                     HttpManager.getInstance().doHttpDeal(mVipWorkerApi, new HttpOnNextListener() {
                         @Override
@@ -1325,8 +1324,8 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
                             mVipInfoBean = (FindVipInfoBean) object;
                             for (int i = 0; i < mVipInfoBean.vipInfo.size(); i++) {
                                 // Each item's identity hash is stored in its own field and copied
-                                // into its VIP marker tag (815). A scroll can then find the marker
-                                // for a list item (249). This is needed because VIP markers enter
+                                // into its VIP marker tag (addVipMarker). A scroll can then find the
+                                // marker for a list item (initRv). This is needed because VIP markers enter
                                 // mMarkerList in image-load order, so marker index and list index
                                 // differ.
                                 mVipInfoBean.vipInfo.get(i).hashCode = mVipInfoBean.vipInfo.get(i).hashCode();
@@ -1350,7 +1349,7 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
             mFindRedBagApi.setToken(AppApplication.getInfo().token);
             mFindRedBagApi.setLat(String.valueOf(lat));
             mFindRedBagApi.setLng(String.valueOf(lng));
-            mFindRedBagApi.setShowProgress(flag);
+            mFindRedBagApi.setShowProgress(showProgress);
             try {
                 HttpManager.getInstance().doHttpDeal(mFindRedBagApi, new HttpOnNextListener() {
                     @Override
@@ -1376,17 +1375,17 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     /***
      * 逆地理编码的回调
      * @param regeocodeResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is success; a failed search (no network) has no address, and the next location
         // callback searches again.
-        if (i != 1000) {
+        if (rCode != 1000) {
             return;
         }
         // An empty province is taken to mean phone location is off. The dialog is shown at most
-        // once per onResume, because isLocalFalg is reset at 861.
+        // once per onResume, because isLocalFalg is reset there.
         if (EmptyUtils.isNotEmpty(regeocodeResult.getRegeocodeAddress().getProvince())) {
             Constants.province = regeocodeResult.getRegeocodeAddress().getProvince();
             Constants.city = regeocodeResult.getRegeocodeAddress().getCity();
@@ -1412,10 +1411,10 @@ public class HomeFragment extends ViewPagerFragment implements LocationSource,
     /***
      * 地理编码的回调，未使用
      * @param geocodeResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
