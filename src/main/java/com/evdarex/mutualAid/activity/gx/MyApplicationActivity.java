@@ -185,7 +185,7 @@ public class MyApplicationActivity extends ToolBarActivity {
                 // tabs needs no new request.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList1.clear();
@@ -200,7 +200,7 @@ public class MyApplicationActivity extends ToolBarActivity {
                 } else {
                     // lordInfo takes no page and answers every row each time, so a later load
                     // replaces the arrays that are non-null and non-empty.
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.bags != null && response.bags.size() != 0) {
                         mList1.clear();
                         mList1.addAll(response.bags);
@@ -221,15 +221,15 @@ public class MyApplicationActivity extends ToolBarActivity {
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
 
-                // Failures end the same animation a success would, passing 1 where success passes
-                // 0.
+                // Failures end the same animation a success would, passing FAIL where success
+                // passes SUCCEED.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
 
             }

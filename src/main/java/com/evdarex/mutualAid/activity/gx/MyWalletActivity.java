@@ -254,8 +254,8 @@ public class MyWalletActivity extends ToolBarActivity {
                 // the same page again.
                 if (index == 1) {
                     if (!isFirst) {
-                        // The finish calls get 0 here and 1 in onError.
-                        refresh_view.refreshFinish(0);
+                        // The finish calls get SUCCEED here and FAIL in onError.
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
@@ -263,7 +263,7 @@ public class MyWalletActivity extends ToolBarActivity {
                     index++;
                 } else {
 
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.details != null && response.details.size() != 0) {
                         mList.addAll(response.details);
                         index++;
@@ -277,11 +277,11 @@ public class MyWalletActivity extends ToolBarActivity {
                 showToast(e.getDisplayMessage());
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -39,6 +40,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.mutualAid.AppApplication;
@@ -144,7 +146,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选or单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选or单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -158,7 +160,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     .selectionMedia(selectList)// 是否传入已选图片 List<LocalMedia> list
                     .cropCompressQuality(50)// 裁剪压缩质量 默认100
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
     private GridImageLookAdapter.onAddPicClickListener onAddPicLookClickListener = new GridImageLookAdapter.onAddPicClickListener() {
@@ -169,7 +171,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     .maxSelectNum(9)// 最大图片选择数量 int
                     .minSelectNum(1)// 最小选择数量 int
                     .imageSpanCount(4)// 每行显示个数 int
-                    .selectionMode(2)// 多选or单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选or单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
                     .previewImage(true)// 是否可预览图片 true or false
                     .previewVideo(false)// 是否可预览视频 true or false
                     .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -181,7 +183,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .freeStyleCropEnabled(true)// 裁剪框是否可拖拽 true or false
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -311,7 +313,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
     }
 
     private void initRv() {
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
 
         adapter = new GridImageAdapter(this, onAddPicClickListener);
@@ -353,7 +355,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // Replaces the list object, so the adapter is given the new list before
                     // refreshing.
                     selectList = PictureSelector.obtainMultipleResult(data);
@@ -366,7 +368,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     // back to the picker grid and are uploaded on submit.
                     if (!isImportFlag) {
                         isImportFlag = true;
-                        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, 1, false));
+                        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
                         recyclerView.setAdapter(adapter);
                     }
                     break;
@@ -403,7 +405,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     // An import switches the grid to a three-column read-only adapter built around
                     // the same selectList. Here the local adapter hides the field of the same
                     // name.
-                    FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, 1, false);
+                    FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
                     recyclerView.setLayoutManager(manager);
 
                     GridImageLookAdapter adapter = new GridImageLookAdapter(this, onAddPicLookClickListener);

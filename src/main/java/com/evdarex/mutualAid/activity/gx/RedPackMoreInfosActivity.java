@@ -185,7 +185,7 @@ public class RedPackMoreInfosActivity extends ToolBarActivity {
         mToolbar.setTitleTextColor(UIUtils.getColor(R.color.title_red_infos));
         mToolbar.setBackgroundColor(UIUtils.getColor(R.color.colorPrimary));
         // Toolbar.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setElevation(0);
         }
 

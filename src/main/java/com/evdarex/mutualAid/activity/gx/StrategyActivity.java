@@ -126,14 +126,14 @@ public class StrategyActivity extends ToolBarActivity {
                 // a page has items, so an empty page is requested again on the next load-more.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
                     mList.addAll(response.strategies);
                     index++;
                 } else {
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.strategies != null && response.strategies.size() != 0) {
                         mList.addAll(response.strategies);
                         index++;
@@ -147,14 +147,14 @@ public class StrategyActivity extends ToolBarActivity {
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
                 // index is not advanced on error, so the same page is retried. refreshFinish and
-                // loadmoreFinish get 1 here and 0 on success.
+                // loadmoreFinish get FAIL here and SUCCEED on success.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
