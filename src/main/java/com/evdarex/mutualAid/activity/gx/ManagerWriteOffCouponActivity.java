@@ -143,7 +143,7 @@ public class ManagerWriteOffCouponActivity extends ToolBarActivity {
                             showToast("不能取消授权自己");
                         } else {
                             // Remembered so the success callback knows which row to remove.
-                            mPostion = position;
+                            mPosition = position;
                             delEmpower(mDatas.get(position).getUserId());
                         }
                         break;
@@ -164,7 +164,7 @@ public class ManagerWriteOffCouponActivity extends ToolBarActivity {
         recycler.setAdapter(adapter);
     }
 
-    private int mPostion = -1;
+    private int mPosition = -1;
 
     /**
      * 删除授权账号
@@ -186,11 +186,11 @@ public class ManagerWriteOffCouponActivity extends ToolBarActivity {
 
                         // Example: with 5 rows, removing position 1 leaves 4, and positions 1 to 3
                         // (3 items) are rebound so that later rows report their new positions.
-                        mDatas.remove(mPostion);
-                        adapter.notifyItemRemoved(mPostion);
+                        mDatas.remove(mPosition);
+                        adapter.notifyItemRemoved(mPosition);
                         //刷新删除位置之后的条目
-                        if (mPostion != mDatas.size()) {
-                            adapter.notifyItemRangeChanged(mPostion, mDatas.size() - mPostion);
+                        if (mPosition != mDatas.size()) {
+                            adapter.notifyItemRangeChanged(mPosition, mDatas.size() - mPosition);
                         }
                     }
 
@@ -208,16 +208,16 @@ public class ManagerWriteOffCouponActivity extends ToolBarActivity {
     /**
      * 核销人员列表
      *
-     * @param flag
+     * @param showProgress
      */
-    private void getHttpInfos(boolean flag) {
+    private void getHttpInfos(boolean showProgress) {
         EmpowerListApi api = new EmpowerListApi(this);
         api.setToken(AppApplication.getInfo().token);
         api.setStoreId(storeId);
         api.setPage(index);
         // Pages hold 20 users, and index counts pages of this size.
         api.setPageSize(20);
-        api.setShowProgress(flag);
+        api.setShowProgress(showProgress);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
 
                     @Override

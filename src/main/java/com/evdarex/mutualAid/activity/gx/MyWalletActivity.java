@@ -156,7 +156,7 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             // After authorization the user info is fetched. getUserInfoListener receives it and
             // does the binding.
             mShareAPI.getPlatformInfo(MyWalletActivity.this, share_media, getUserInfoListener);
@@ -164,7 +164,7 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             dismissProgressDialog();
             // Only errors whose message contains "2008" show a toast. All other errors just close
             // the dialog.
@@ -174,7 +174,7 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             dismissProgressDialog();
         }
     };
@@ -224,12 +224,12 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             Toast.makeText(MyWalletActivity.this, "登录失败", Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
 
             Toast.makeText(MyWalletActivity.this, "取消登录", Toast.LENGTH_LONG).show();
         }

@@ -45,22 +45,22 @@ public class NickNameActivity extends ToolBarActivity implements MenuItem.OnMenu
         boolean result = false;
         // The text is trimmed, so whitespace-only input counts as empty and the saved name has no
         // outer spaces.
-        String comment = mEtNickname.getText().toString().trim();
-        if (EmptyUtils.isEmpty(comment)) {
+        String nickName = mEtNickname.getText().toString().trim();
+        if (EmptyUtils.isEmpty(nickName)) {
             showToast("请输入昵称...");
             result = false;
         } else {
             result = true;
-            updateData(comment);
+            updateData(nickName);
         }
         // Returns true only when a save request was sent.
         return result;
     }
 
-    private void updateData(final String nickNmae) {
+    private void updateData(final String nickName) {
         UpdateDataApi api = new UpdateDataApi(this);
         api.setToken(AppApplication.getInfo().token);
-        api.setNickName(nickNmae);
+        api.setNickName(nickName);
         // No progress dialog is shown while saving.
         api.setShowProgress(false);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
@@ -70,7 +70,7 @@ public class NickNameActivity extends ToolBarActivity implements MenuItem.OnMenu
                 // Two events are posted: 1015 with an empty payload and 1032 with the new name.
                 // Subscribers match them by those numbers.
                 EventManager.post(1015, "");
-                EventManager.post(1032, nickNmae);
+                EventManager.post(1032, nickName);
                 finish();
             }
 

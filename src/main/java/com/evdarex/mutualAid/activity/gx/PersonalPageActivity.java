@@ -117,8 +117,8 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
         setTitle(R.string.PersonalPage);
         if (getIntent().hasExtra("userId")) {
             // A null or empty extra becomes "", so the equals call cannot throw.
-            String userIdn = EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "";
-            if (userIdn.equals(AppApplication.getInfo().userId)) {
+            String userId = EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "";
+            if (userId.equals(AppApplication.getInfo().userId)) {
                 mTvFollow.setText("关注");
             } else {
                 mTvFollow.setText("访客");
@@ -127,8 +127,8 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
         }
         // This runs after the userId check and overrides it. The follow icon is hidden only when
         // "isMe" is true.
-        boolean isFollows = getIntent().getBooleanExtra("isMe", false);
-        if (isFollows) {
+        boolean isMe = getIntent().getBooleanExtra("isMe", false);
+        if (isMe) {
             mIvGuanzhu.setVisibility(View.GONE);
         } else {
             mIvGuanzhu.setVisibility(View.VISIBLE);

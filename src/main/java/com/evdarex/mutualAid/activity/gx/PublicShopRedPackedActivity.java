@@ -573,9 +573,9 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                                     // everything after the first "com/" is kept as the object key.
                                     // If that split fails, an empty string is added so positions
                                     // still line up with selectList.
-                                    String s1 = selectList.get(i).getPath().split("\\?")[0];
-                                    String substring = s1.split("com/")[1];
-                                    selectList_pic_str.add(substring);
+                                    String url = selectList.get(i).getPath().split("\\?")[0];
+                                    String objectKey = url.split("com/")[1];
+                                    selectList_pic_str.add(objectKey);
                                 } catch (Exception e) {
                                     selectList_pic_str.add("");
                                 }
@@ -625,7 +625,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
     //检测
     private boolean check() {
         // Returns true only when every rule passes. Only the first failing rule shows its toast.
-        boolean b = false;
+        boolean flag = false;
         if (EmptyUtils.isEmpty(mEtToTalk.getText().toString().trim())) {
             showToast("请填写红包信息");
         } else if (selectList.size() == 0) {
@@ -661,19 +661,19 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                                 showToast("请填写链接地址");
                             } else {
                                 if (ValidateUtil.isHttpUrl(mEtRpAddr.getText().toString().trim())) {
-                                    b = true;
+                                    flag = true;
                                 } else {
                                     showToast("请输入正确的链接地址");
                                 }
                             }
                         } else {
-                            b = true;
+                            flag = true;
                         }
                     }
                 }
             }
         }
-        return b;
+        return flag;
     }
 
 

@@ -202,11 +202,11 @@ public class RedInfosActivity extends BaseActivity implements UMShareListener {
     private String bagId = "";
     private AlertDialog alertDialog;
     /**
-     * One 1000 ms debounce window is shared through lastClickTime_ by btnDetail, lin_buy_coupon
+     * One 1000 ms debounce window is shared through lastClickTime by btnDetail, lin_buy_coupon
      * and the coupon remark span. A tap on any one of them blocks all three for a second.
      */
-    private final int TIME_INTERVAL_ = 1000;
-    private long lastClickTime_ = 0;
+    private final int TIME_INTERVAL = 1000;
+    private long lastClickTime = 0;
     private RedVisitorAdapter mVisitorAdapter;
     private CommentListBean mCommentListBean;
     private CommentAdapter mCommentAdapter;
@@ -617,8 +617,8 @@ public class RedInfosActivity extends BaseActivity implements UMShareListener {
 
                         @Override
                         public void onClick(@NonNull View widget) {
-                            if ((System.currentTimeMillis() - lastClickTime_) >= TIME_INTERVAL_) {
-                                lastClickTime_ = System.currentTimeMillis();
+                            if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
+                                lastClickTime = System.currentTimeMillis();
                                 DialogUtils.showBuyInfo(RedInfosActivity.this, bean.bag.coupon.couponId, bean.bag.coupon.remark);
                             }
                         }
@@ -764,15 +764,15 @@ public class RedInfosActivity extends BaseActivity implements UMShareListener {
                 break;
             case R.id.btnDetail:
                 //防止快速点击
-                if ((System.currentTimeMillis() - lastClickTime_) >= TIME_INTERVAL_) {
-                    lastClickTime_ = System.currentTimeMillis();
+                if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
+                    lastClickTime = System.currentTimeMillis();
                     DialogUtils.showBuyInfo(RedInfosActivity.this, bean.bag.coupon.couponId, bean.bag.coupon.remark);
                 }
                 break;
             case R.id.lin_buy_coupon:
                 //防止快速点击
-                if ((System.currentTimeMillis() - lastClickTime_) >= TIME_INTERVAL_) {
-                    lastClickTime_ = System.currentTimeMillis();
+                if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
+                    lastClickTime = System.currentTimeMillis();
                     //0:未出售，1：已出售
                     if ("0".equals(bean.bag.coupon.isSaleOver)) {
                         getMyData(AppApplication.getInfo().token);

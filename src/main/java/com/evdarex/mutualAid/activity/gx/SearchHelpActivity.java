@@ -85,12 +85,12 @@ public class SearchHelpActivity extends BaseActivity {
         container.setVisibility(View.GONE);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Clearing the query returns to the history list. Non-empty text leaves the
                 // current view as it is.
                 if (charSequence.toString().isEmpty()) {
@@ -107,21 +107,21 @@ public class SearchHelpActivity extends BaseActivity {
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.item: {
-                        // i indexes mHistory directly, which matches the rows because the adapter
-                        // shares this list.
-                        String text = mHistory.get(i).getText();
+                        // position indexes mHistory directly, which matches the rows because the
+                        // adapter shares this list.
+                        String text = mHistory.get(position).getText();
                         searchData(text);
                     }
                     break;
                     case R.id.btnDel: {
                         // The database row goes first, while the entry is still in the list to be
-                        // looked up by i.
-                        mHistory.get(i).delete();
-                        mHistory.remove(i);
-                        adapter.notifyItemRemoved(i);
+                        // looked up by position.
+                        mHistory.get(position).delete();
+                        mHistory.remove(position);
+                        adapter.notifyItemRemoved(position);
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -163,15 +163,15 @@ public class SearchHelpActivity extends BaseActivity {
                     showToast(etSearch.getHint().toString());
                 } else {
                     searchData(search);
-                    SearchHistory histroy = new SearchHistory();
-                    histroy.setText(search);
-                    histroy.setSearchTime(new Date().getTime());
+                    SearchHistory history = new SearchHistory();
+                    history.setText(search);
+                    history.setSearchTime(new Date().getTime());
                     // An exact text match already stored is not saved again and keeps its place
                     // and time. New queries go to the top.
                     List<SearchHistory> searchHistories = LitePal.where("text=?", search).find(SearchHistory.class);
                     if (searchHistories.isEmpty()) {
-                        histroy.save();
-                        mHistory.add(0, histroy);
+                        history.save();
+                        mHistory.add(0, history);
                         adapter.notifyDataSetChanged();
                     }
 

@@ -144,7 +144,7 @@ public class SetShopInfosActivity extends ToolBarActivity {
      * Set true by a successful logo upload and reset when another logo is cropped. The photo
      * upload callback requires it before moving on.
      */
-    boolean logoFalg;
+    boolean logoFlag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -372,7 +372,7 @@ public class SetShopInfosActivity extends ToolBarActivity {
             // The replaced logo's key and flag go, so only this logo's key can be sent, and the
             // count of an earlier submit, so this logo alone moves nothing on.
             selectList_logo_str.clear();
-            logoFalg = false;
+            logoFlag = false;
             num = 0;
             ossUpload(path);
             LogUtils.a("@@@path", path);
@@ -703,7 +703,7 @@ public class SetShopInfosActivity extends ToolBarActivity {
                 // first, so index 0, which next() reads, is the current logo's key.
                 synchronized (SetShopInfosActivity.this) {
                     selectList_logo_str.add(objectKey);
-                    logoFalg = true;
+                    logoFlag = true;
                     // A logo that finishes after the last photo of a submit moves on in its place.
                     if (num > 0 && num == selectList_pic.size()) {
                         mHandler.sendEmptyMessage(100);
@@ -763,7 +763,7 @@ public class SetShopInfosActivity extends ToolBarActivity {
                     if (num == selectList_pic.size()) {
                         // Advances only if a logo upload has already succeeded. A logo that finishes
                         // after the last photo triggers next() from its own callback.
-                        if (logoFalg)
+                        if (logoFlag)
                             mHandler.sendEmptyMessage(100);
                     }
                 }

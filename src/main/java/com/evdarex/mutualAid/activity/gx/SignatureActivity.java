@@ -87,15 +87,15 @@ public class SignatureActivity extends ToolBarActivity implements MenuItem.OnMen
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Returning false leaves the click unhandled when the trimmed text is empty.
-        boolean b = true;
+        boolean result = true;
         String signature = mEtComment.getText().toString().trim();
         if (EmptyUtils.isEmpty(signature)) {
             showToast("请输入个性签名");
-            b = false;
+            result = false;
         } else {
             updateData(signature);
         }
-        return b;
+        return result;
     }
 
     private void updateData(final String signature) {

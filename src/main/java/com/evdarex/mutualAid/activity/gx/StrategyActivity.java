@@ -105,12 +105,12 @@ public class StrategyActivity extends ToolBarActivity {
     }
 
 
-    private void initData(boolean flag) {
+    private void initData(boolean showProgress) {
         GetStrategyApi api = new GetStrategyApi(this);
         api.setToken(AppApplication.getInfo().token);
         api.setPage(index);
         api.setPageSize(pageSize);
-        api.setShowProgress(flag);
+        api.setShowProgress(showProgress);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object object) {
