@@ -77,8 +77,7 @@ public class SystemActivity extends ToolBarActivity {
                     case R.id.card_view:
                         // check is true when type or direction is empty. Such items ignore the
                         // click, as do types other than "1" to "4".
-                        boolean b = check(position);
-                        if (!b) {
+                        if (!check(position)) {
                             // direction is the payload: HTML for "1", a URL for "2", a bagId for
                             // RedInfosActivity for "3", and plain content for "4".
                             switch (list.get(position).type) {
