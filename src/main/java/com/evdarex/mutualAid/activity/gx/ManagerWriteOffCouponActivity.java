@@ -69,7 +69,7 @@ public class ManagerWriteOffCouponActivity extends ToolBarActivity {
         storeId = getIntent().getStringExtra("storeId");
 
         initReFresh();
-        initFangKeRV();
+        initWriteOffPersonRV();
     }
 
     @Override
@@ -118,14 +118,14 @@ public class ManagerWriteOffCouponActivity extends ToolBarActivity {
         refreshLayout.setRefreshHeader(mClassicsHeader);
         refreshLayout.setHeaderHeight(60);
         // The first page is loaded through the refresh listener. Its 100 ms post runs after
-        // onCreate returns, by which time initFangKeRV has set the adapter.
+        // onCreate returns, by which time initWriteOffPersonRV has set the adapter.
         refreshLayout.autoRefresh();
     }
 
     /**
      * 初始化核销人员列表
      */
-    private void initFangKeRV() {
+    private void initWriteOffPersonRV() {
         recycler.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
