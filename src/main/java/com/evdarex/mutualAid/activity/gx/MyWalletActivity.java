@@ -156,7 +156,7 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             // After authorization the user info is fetched. getUserInfoListener receives it and
             // does the binding.
             mShareAPI.getPlatformInfo(MyWalletActivity.this, share_media, getUserInfoListener);
@@ -164,7 +164,7 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             dismissProgressDialog();
             // Only errors whose message contains "2008" show a toast. All other errors just close
             // the dialog.
@@ -174,7 +174,7 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             dismissProgressDialog();
         }
     };
@@ -224,12 +224,12 @@ public class MyWalletActivity extends ToolBarActivity {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             Toast.makeText(MyWalletActivity.this, "登录失败", Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
 
             Toast.makeText(MyWalletActivity.this, "取消登录", Toast.LENGTH_LONG).show();
         }
@@ -254,8 +254,8 @@ public class MyWalletActivity extends ToolBarActivity {
                 // the same page again.
                 if (index == 1) {
                     if (!isFirst) {
-                        // The finish calls get 0 here and 1 in onError.
-                        refresh_view.refreshFinish(0);
+                        // The finish calls get SUCCEED here and FAIL in onError.
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
@@ -263,7 +263,7 @@ public class MyWalletActivity extends ToolBarActivity {
                     index++;
                 } else {
 
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.details != null && response.details.size() != 0) {
                         mList.addAll(response.details);
                         index++;
@@ -277,11 +277,11 @@ public class MyWalletActivity extends ToolBarActivity {
                 showToast(e.getDisplayMessage());
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
