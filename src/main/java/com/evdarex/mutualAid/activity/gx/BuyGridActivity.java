@@ -357,7 +357,7 @@ public class BuyGridActivity extends ToolBarActivity {
      */
     private int num = 0;
 
-    @OnClick({2131689736, 2131689737, 2131689739, 2131689685, 2131689743})
+    @OnClick({R.id.lin_type, R.id.tv_logo, R.id.tv_look_rule, R.id.submit, R.id.iv_logo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.submit:

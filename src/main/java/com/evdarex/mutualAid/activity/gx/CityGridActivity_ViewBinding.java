@@ -20,9 +20,9 @@ public class CityGridActivity_ViewBinding implements Unbinder {
   /**
    * Clicked views are kept so unbind can remove their listeners.
    */
-  private View view2131689760;
+  private View viewOtherArea;
 
-  private View view2131689761;
+  private View viewLookPro;
 
   @UiThread
   public CityGridActivity_ViewBinding(CityGridActivity target) {
@@ -44,7 +44,7 @@ public class CityGridActivity_ViewBinding implements Unbinder {
     target.mMoneyLess = Utils.findRequiredViewAsType(source, R.id.money_less, "field 'mMoneyLess'", TextView.class);
     view = Utils.findRequiredView(source, R.id.look_pro, "field 'mLookPro' and method 'onViewClicked'");
     target.mLookPro = Utils.castView(view, R.id.look_pro, "field 'mLookPro'", Button.class);
-    view2131689761 = view;
+    viewLookPro = view;
     // Debounced listener, so rapid repeat taps are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class CityGridActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.other_area, "method 'onViewClicked'");
-    view2131689760 = view;
+    viewOtherArea = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class CityGridActivity_ViewBinding implements Unbinder {
     target.mMoneyLess = null;
     target.mLookPro = null;
 
-    view2131689761.setOnClickListener(null);
-    view2131689761 = null;
-    view2131689760.setOnClickListener(null);
-    view2131689760 = null;
+    viewLookPro.setOnClickListener(null);
+    viewLookPro = null;
+    viewOtherArea.setOnClickListener(null);
+    viewOtherArea = null;
   }
 }

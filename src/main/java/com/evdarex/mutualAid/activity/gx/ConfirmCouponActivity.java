@@ -91,7 +91,7 @@ public class ConfirmCouponActivity extends ToolBarActivity {
                 .into(mPortrait);
     }
 
-    @OnClick({2131689774, R.id.submit, 2131689773})
+    @OnClick({R.id.lin_detial, R.id.submit, R.id.no})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.lin_detial:
