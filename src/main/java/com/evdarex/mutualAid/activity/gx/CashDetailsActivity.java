@@ -104,7 +104,7 @@ public class CashDetailsActivity extends ToolBarActivity {
                 // index advanced even when it comes back empty.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList.clear();
@@ -113,7 +113,7 @@ public class CashDetailsActivity extends ToolBarActivity {
                 } else {
                     // A later page that comes back empty leaves index unchanged, so the next
                     // load-more asks for that page again.
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.drawCashList != null && response.drawCashList.size() != 0) {
                         mList.addAll(response.drawCashList);
                         index++;
@@ -127,14 +127,14 @@ public class CashDetailsActivity extends ToolBarActivity {
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
                 // index is left as it was, so a retry requests the same page. The finish calls get
-                // 1 here, where the success path passes 0.
+                // FAIL here, where the success path passes SUCCEED.
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

@@ -122,13 +122,13 @@ public class CollectionActivity extends ToolBarActivity {
                 // only when rows come back, so an empty page is asked for again next time.
                 if (index == 1) {
                     if (!isFirst)
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     isFirst = false;
                     mList.clear();
                     mList.addAll(info.collectList);
                     index++;
                 } else {
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
                     if (info.collectList != null && info.collectList.size() != 0) {
                         mList.addAll(info.collectList);
@@ -144,13 +144,13 @@ public class CollectionActivity extends ToolBarActivity {
             public void onError(ApiException e) {
                 showToast(e.getDisplayMessage());
                 // A failure leaves index unchanged, so the same page is retried. The finish calls
-                // get 0 on success and 1 on failure.
+                // get SUCCEED on success and FAIL on failure.
                 if (index == 1) {
                     if (!isFirst)
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

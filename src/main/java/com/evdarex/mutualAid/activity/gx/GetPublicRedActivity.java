@@ -172,17 +172,17 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 DecimalFormat df = new DecimalFormat("######0.00");
                 tv_up_totalMoney.setText(response.totalMoney);
                 tv_up_mostMoney.setText(response.mostMoney);
-                // On success 0 is passed to the finish calls, and on failure 1.
+                // On success SUCCEED is passed to the finish calls, and on failure FAIL.
                 if (index == 1) {
                     if (!isFirst){
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList1.clear();
                     mList1.addAll(response.bagList);
                     index++;
                 } else {
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     // An empty later page leaves index unchanged, so the next load-more asks for
                     // the same page again.
                     if (response.bagList == null || response.bagList.size() == 0) {
@@ -201,11 +201,11 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 // index is not advanced on failure, so a retry requests the same page.
                 if (index == 1) {
                     if (!isFirst){
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });
@@ -234,14 +234,14 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 tv_up_mostMoney.setText(response.personNum == null ? "0" : response.personNum);
                 if (index == 1) {
                     if (!isFirst) {
-                        refresh_view.refreshFinish(0);
+                        refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
                     mList2.clear();
                     mList2.addAll(response.bagList);
                     index++;
                 } else {
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.bagList == null || response.bagList.size() == 0) {
                     } else {
                         mList2.addAll(response.bagList);
@@ -257,11 +257,11 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 showToast(e.getDisplayMessage());
                 if (index == 1) {
                     if (!isFirst){
-                        refresh_view.refreshFinish(1);
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                     isFirst = false;
                 } else {
-                    refresh_view.loadmoreFinish(1);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         });

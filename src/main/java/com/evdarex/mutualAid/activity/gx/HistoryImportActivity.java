@@ -113,7 +113,7 @@ public class HistoryImportActivity extends ToolBarActivity {
       public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Load-more ends at once and makes no request. Only the latest records are shown, as the
         // footer says, and pageSize is 10.
-        refresh_view.loadmoreFinish(0);
+        refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
       }
     });
@@ -150,7 +150,7 @@ public class HistoryImportActivity extends ToolBarActivity {
         if (index == 1) {
           //第一页
           if (!isFirst) {
-            refresh_view.refreshFinish(0);
+            refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
           }
           isFirst = false;
           mList.clear();
@@ -158,7 +158,7 @@ public class HistoryImportActivity extends ToolBarActivity {
           index++;
         } else {
           //加载更多
-          refresh_view.loadmoreFinish(0);
+          refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
           // An empty later page leaves index unchanged, so the next load-more asks for the same
           // page again.
           if (infoBean.records != null && infoBean.records.size() != 0) {
@@ -176,11 +176,11 @@ public class HistoryImportActivity extends ToolBarActivity {
         // A failure never advances index, so a retry requests the same page.
         if (index == 1) {
           if (!isFirst) {
-            refresh_view.refreshFinish(1);
+            refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
           }
           isFirst = false;
         } else {
-          refresh_view.loadmoreFinish(1);
+          refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
       }
     });

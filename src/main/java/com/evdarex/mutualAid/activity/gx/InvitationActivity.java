@@ -174,7 +174,7 @@ public class InvitationActivity extends ToolBarActivity implements MenuItem.OnMe
         if (index == 1) {
           //第一页
           if (!isFirst) {
-            refresh_view.refreshFinish(0);
+            refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
           }
           isFirst = false;
           mList.clear();
@@ -189,7 +189,7 @@ public class InvitationActivity extends ToolBarActivity implements MenuItem.OnMe
           index++;
         } else {
           //加载更多
-          refresh_view.loadmoreFinish(0);
+          refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
           // An empty later page leaves index unchanged, so the next load-more retries that page.
           if (infoBean.users != null && infoBean.users.size() != 0) {
             mList.addAll(infoBean.users);
@@ -205,11 +205,11 @@ public class InvitationActivity extends ToolBarActivity implements MenuItem.OnMe
         // A failure never advances index, so a retry requests the same page.
         if (index == 1) {
           if (!isFirst) {
-            refresh_view.refreshFinish(1);
+            refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
           }
           isFirst = false;
         } else {
-          refresh_view.loadmoreFinish(1);
+          refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
         }
       }
     });
