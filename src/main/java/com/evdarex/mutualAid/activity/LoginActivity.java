@@ -77,7 +77,7 @@ public class LoginActivity extends ToolBarActivity
         Log.i("test__","onResume");
         // Runtime permissions exist from API 23, and they are rechecked on every resume because
         // the user may revoke them while away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mPermissionsChecker == null) {
                 mPermissionsChecker = new PermissionsChecker(LoginActivity.this);
             }
@@ -263,7 +263,7 @@ public class LoginActivity extends ToolBarActivity
             // Results for this request code are forwarded to UMeng so it can finish its callback
             // flow.
             mShareAPI.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == REQUEST_CODE && resultCode == 1) {
+        } else if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

@@ -170,7 +170,7 @@ public class MsgContentActivity extends ToolBarActivity {
         webSettings.setDefaultTextEncodingName(null);  //设置编码格式
 
         // The LOAD_DEFAULT call below overrides this cache mode.
-        webSettings.setCacheMode(webSettings.LOAD_CACHE_ELSE_NETWORK);//缓存适配
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//缓存适配
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//自动打开窗口
         webSettings.setLoadsImagesAutomatically(true);
@@ -191,7 +191,7 @@ public class MsgContentActivity extends ToolBarActivity {
         });
 
         // API 19 and up draw the WebView on a hardware layer. Older versions draw in software.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

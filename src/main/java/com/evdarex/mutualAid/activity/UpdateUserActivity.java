@@ -260,7 +260,7 @@ public class UpdateUserActivity extends ToolBarActivity {
         Intent intent;
         // Below API 19 the generic content chooser limited to images is used; from 19 on, the
         // media store image picker is used. Both results go through the same gallery branch.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

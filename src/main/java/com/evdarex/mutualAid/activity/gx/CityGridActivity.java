@@ -155,7 +155,7 @@ public class CityGridActivity extends ToolBarActivity implements MenuItem.OnMenu
 
                 // Shows the first index pages, e.g. index 2 shows boxes 1 to 200. This relies on
                 // the list holding exactly (index - 1) * 100 boxes before the padding above.
-                mCityGridAdapter.setNewData(mBoxListBean.subList(0, index * 100));
+                mCityGridAdapter.setNewData(mBoxListBean.subList(0, index * pageBoxSize));
                 uiLoad(getBoxBean);
                 // Advanced only on success, so the next request and padding cover the following
                 // page.

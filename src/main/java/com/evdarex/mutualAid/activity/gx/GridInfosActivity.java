@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evdarex.mutualAid.AppApplication;
@@ -174,7 +175,7 @@ public class GridInfosActivity extends ToolBarActivity {
                            .maxSelectNum(9)// 最大图片选择数量
                            .minSelectNum(1)// 最小选择数量
                            .imageSpanCount(4)// 每行显示个数
-                           .selectionMode(2)// 多选
+                           .selectionMode(PictureConfig.MULTIPLE)// 多选
                            .previewImage(true)// 是否可预览图片
                            .previewVideo(false)// 是否可预览视频
                            .enablePreviewAudio(false) // 是否可播放音频
@@ -186,7 +187,7 @@ public class GridInfosActivity extends ToolBarActivity {
                            .glideOverride(160, 160)// glide 加载宽高
                            .freeStyleCropEnabled(true)// 裁剪框是否可拖拽
                            .minimumCompressSize(100)// 小于100kb的图片不压缩
-                           .forResult(188);
+                           .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 }

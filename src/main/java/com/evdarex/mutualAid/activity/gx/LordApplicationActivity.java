@@ -2,6 +2,7 @@ package com.evdarex.mutualAid.activity.gx;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class LordApplicationActivity extends ToolBarActivity {
                     .selectionMedia(selectList)// 传入已选图片
                     .cropCompressQuality(50)// 裁剪压缩质量
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -159,7 +160,7 @@ public class LordApplicationActivity extends ToolBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     try {
                         // The picker returns the whole selection, so the list is replaced, not
@@ -186,7 +187,7 @@ public class LordApplicationActivity extends ToolBarActivity {
             View v = getCurrentFocus();
             if (isShouldHideInput(v, ev)) {
                 try {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(AppApplication.mInstance.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
