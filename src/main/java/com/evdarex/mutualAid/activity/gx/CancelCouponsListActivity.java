@@ -126,13 +126,13 @@ public class CancelCouponsListActivity extends ToolBarActivity {
         adapter = new StoreListAdapter(R.layout.item_store_list, mDatas);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.root:
                         Intent intent = new Intent(CancelCouponsListActivity.this, WriteOffCouponActivity.class);
-                        // Position i indexes mDatas, the same list the adapter shows, so "storeId"
+                        // position indexes mDatas, the same list the adapter shows, so "storeId"
                         // belongs to the tapped row.
-                        intent.putExtra("storeId", mDatas.get(i).getStoreId());
+                        intent.putExtra("storeId", mDatas.get(position).getStoreId());
                         startActivity(intent);
                         break;
                 }

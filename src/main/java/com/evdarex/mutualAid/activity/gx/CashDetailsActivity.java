@@ -63,7 +63,7 @@ public class CashDetailsActivity extends ToolBarActivity {
         mListView.setEmptyView(mEmpty);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
         // The first load passes true to show the progress indicator. Later pulls pass false

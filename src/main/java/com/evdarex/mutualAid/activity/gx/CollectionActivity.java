@@ -68,10 +68,10 @@ public class CollectionActivity extends ToolBarActivity {
         mListView.setEmptyView(mEmpty);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CollectionActivity.this, RedInfosActivity.class);
-                // Position i indexes mList directly because the list has no header rows.
-                intent.putExtra("bagId", mList.get(i).sourceId);
+                // position indexes mList directly because the list has no header rows.
+                intent.putExtra("bagId", mList.get(position).sourceId);
                 startActivity(intent);
             }
         });
