@@ -381,16 +381,16 @@ public class UpdateUserActivity extends ToolBarActivity {
                             City city = new City();
                             city.setAreaName(response.province.get(i).city.get(j).name);
                             cities.add(city);
-                            List<County> cities1 = new ArrayList<>();
+                            List<County> cityCounties = new ArrayList<>();
                             // district must be non-null here. A city whose district list is empty
                             // keeps no county list at all.
                             if (response.province.get(i).city.get(j).district.size() != 0) {
                                 for (int k = 0; k < response.province.get(i).city.get(j).district.size(); k++) {
                                     County county = new County();
                                     county.setAreaName(response.province.get(i).city.get(j).district.get(k).name);
-                                    cities1.add(county);
+                                    cityCounties.add(county);
                                 }
-                                city.setCounties(cities1);
+                                city.setCounties(cityCounties);
                             }
                         }
                         province.setCities(cities);

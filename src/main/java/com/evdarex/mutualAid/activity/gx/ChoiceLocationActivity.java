@@ -416,44 +416,44 @@ public class ChoiceLocationActivity extends ToolBarActivity implements LocationS
                 mProvincesData = new ArrayList<>();
                 for (int p = 0; p < response.province.size(); p++) {
                     //添加省
-                    Province p1 = new Province();
-                    p1.setAreaName(response.province.get(p).name);
-                    List<City> cs1 = new ArrayList<>();
-                    List<County> cNone = new ArrayList<>();
+                    Province province = new Province();
+                    province.setAreaName(response.province.get(p).name);
+                    List<City> cities = new ArrayList<>();
+                    List<County> counties = new ArrayList<>();
                     // A province with no cities gets one city and one county, both with empty
                     // names, so each picker column still has an entry.
                     if (EmptyUtils.isNotEmpty(response.province.get(p).city) && response.province.get(p).city.size() != 0) {
                         for (int c = 0; c < response.province.get(p).city.size(); c++) {
                             //添加市
-                            City c1 = new City();
-                            c1.setAreaName(response.province.get(p).city.get(c).name);
-                            cs1.add(c1);
+                            City city = new City();
+                            city.setAreaName(response.province.get(p).city.get(c).name);
+                            cities.add(city);
 
-                            List<County> cc = new ArrayList<>();
+                            List<County> cityCounties = new ArrayList<>();
                             // A city whose district list is empty gets no counties set.
                             if (response.province.get(p).city.get(c).district.size() != 0) {
                                 //添加县
                                 for (int a = 0; a < response.province.get(p).city.get(c).district.size(); a++) {
-                                    County c12 = new County();
-                                    c12.setAreaName(response.province.get(p).city.get(c).district.get(a).name);
-                                    cc.add(c12);
+                                    County county = new County();
+                                    county.setAreaName(response.province.get(p).city.get(c).district.get(a).name);
+                                    cityCounties.add(county);
                                 }
-                                c1.setCounties(cc);
+                                city.setCounties(cityCounties);
                             }
                         }
-                        p1.setCities(cs1);
+                        province.setCities(cities);
 
                     } else {
                         City city = new City();
                         city.setAreaName("");
                         County county = new County();
                         county.setAreaName("");
-                        cNone.add(county);
-                        city.setCounties(cNone);
-                        cs1.add(city);
-                        p1.setCities(cs1);
+                        counties.add(county);
+                        city.setCounties(counties);
+                        cities.add(city);
+                        province.setCities(cities);
                     }
-                    mProvincesData.add(p1);
+                    mProvincesData.add(province);
                 }
 
             }
