@@ -222,9 +222,9 @@ public class MsgContentActivity extends ToolBarActivity {
     private void registrationAgreementApi() {
         // Fetches the registration agreement and shows info.content as HTML. The reply must be a
         // ContentBean or the cast throws.
-        RegistrationAgreementApi userInfoApi = new RegistrationAgreementApi(this);
-        userInfoApi.setCancel(false);
-        HttpManager.getInstance().doHttpDeal(userInfoApi, new HttpOnNextListener() {
+        RegistrationAgreementApi api = new RegistrationAgreementApi(this);
+        api.setCancel(false);
+        HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
@@ -244,9 +244,9 @@ public class MsgContentActivity extends ToolBarActivity {
      */
     private void latticeRule() {
         // Same flow as registrationAgreementApi, but for the lattice rules.
-        LatticeRuleApi userInfoApi = new LatticeRuleApi(this);
-        userInfoApi.setCancel(false);
-        HttpManager.getInstance().doHttpDeal(userInfoApi, new HttpOnNextListener() {
+        LatticeRuleApi api = new LatticeRuleApi(this);
+        api.setCancel(false);
+        HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
@@ -266,9 +266,9 @@ public class MsgContentActivity extends ToolBarActivity {
      */
     private void partnerRule() {
         // Same flow as registrationAgreementApi, but for the partner rules.
-        PartnerRuleApi userInfoApi = new PartnerRuleApi(this);
-        userInfoApi.setCancel(false);
-        HttpManager.getInstance().doHttpDeal(userInfoApi, new HttpOnNextListener() {
+        PartnerRuleApi api = new PartnerRuleApi(this);
+        api.setCancel(false);
+        HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
@@ -287,9 +287,9 @@ public class MsgContentActivity extends ToolBarActivity {
      */
     private void lordAgreement() {
         // Same flow as registrationAgreementApi, but for the lord agreement.
-        LordAgreementApi userInfoApi = new LordAgreementApi(this);
-        userInfoApi.setCancel(false);
-        HttpManager.getInstance().doHttpDeal(userInfoApi, new HttpOnNextListener() {
+        LordAgreementApi api = new LordAgreementApi(this);
+        api.setCancel(false);
+        HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;
@@ -308,9 +308,9 @@ public class MsgContentActivity extends ToolBarActivity {
      */
     private void invitationRule() {
         // Same flow as registrationAgreementApi, but for the invitation rules.
-        InvitationRuleApi userInfoApi = new InvitationRuleApi(this);
-        userInfoApi.setCancel(false);
-        HttpManager.getInstance().doHttpDeal(userInfoApi, new HttpOnNextListener() {
+        InvitationRuleApi api = new InvitationRuleApi(this);
+        api.setCancel(false);
+        HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object result) {
                 ContentBean contentBean = (ContentBean) result;

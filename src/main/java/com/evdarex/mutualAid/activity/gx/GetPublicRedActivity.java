@@ -158,12 +158,12 @@ public class GetPublicRedActivity extends ToolBarActivity {
         mListView.addHeaderView(headView);
     }
 
-    private void initData(boolean flag) {
+    private void initData(boolean isShowProgress) {
         MyReceiveBagListApi api = new MyReceiveBagListApi(this);
         api.setToken(AppApplication.getInfo().token);
         api.setPage(index);
         api.setPageSize(pageSize);
-        api.setShowProgress(flag);
+        api.setShowProgress(isShowProgress);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object object) {
@@ -211,12 +211,12 @@ public class GetPublicRedActivity extends ToolBarActivity {
         });
     }
 
-    private void initMySendBagData(boolean flag) {
+    private void initMySendBagData(boolean isShowProgress) {
         MySendBagListApi api = new MySendBagListApi(this);
         api.setToken(AppApplication.getInfo().token);
         api.setPage(index);
         api.setPageSize(pageSize);
-        api.setShowProgress(flag);
+        api.setShowProgress(isShowProgress);
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object object) {

@@ -154,8 +154,8 @@ public class HelpShareTypeActivity extends ToolBarActivity implements MenuItem.O
           if (EmptyUtils.isNotEmpty(tagInfo)) {
             // The payload "12_Food" gives subId "12" and subIdName "Food". Only the first two
             // underscore-separated parts are kept.
-            subId = ((String) postEvent.object).split("_")[0];
-            subIdName = ((String) postEvent.object).split("_")[1];
+            subId = tagInfo.split("_")[0];
+            subIdName = tagInfo.split("_")[1];
           }
           break;
 

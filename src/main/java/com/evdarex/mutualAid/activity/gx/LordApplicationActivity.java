@@ -264,7 +264,7 @@ public class LordApplicationActivity extends ToolBarActivity {
     /**
      * 领主申请
      */
-    public void applyPaetner() {
+    public void applyLord() {
         ApplyLordApi api = new ApplyLordApi(this);
         api.setToken(AppApplication.getInfo().token);
         // Region values come from the launching Intent's extras and are null when they were not
@@ -306,7 +306,7 @@ public class LordApplicationActivity extends ToolBarActivity {
             // ["uploadFile/…/a.jpg","uploadFile/…/b.jpg"].
             selectList_str = new Gson().toJson(selectList_pic_str);
             LogUtils.a("onSuccessonSuccess", "" + selectList_str);
-            applyPaetner();
+            applyLord();
             dismissProgressDialog();
         }
     };
