@@ -100,7 +100,7 @@ public class BuyGridActivity extends ToolBarActivity {
 
     private GridImageAdapter adapter;
     /**
-     * Grid picture limit. choicePic is called with the same 9 when adding pictures.
+     * Grid picture limit, also handed to choicePic when adding pictures.
      */
     private int maxSelectNum = 9;
     private int editStart;
@@ -307,7 +307,7 @@ public class BuyGridActivity extends ToolBarActivity {
         @Override
         public void onAddPicClick() {
             which = 1;
-            choicePic(9, selectList_pic);
+            choicePic(maxSelectNum, selectList_pic);
         }
     };
 
