@@ -35,8 +35,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Public red packet list with a shared header, showing either received packets (type 1, mList1) or
- * sent packets (type 2, mList2); events 1005 and 1006 switch between them.
+ * Public red packet list with a shared header, showing either received packets (type 1,
+ * mReceiveList) or sent packets (type 2, mSendList); events 1005 and 1006 switch between them.
  */
 public class GetPublicRedActivity extends ToolBarActivity {
     private TextView tv_dor;
@@ -58,10 +58,10 @@ public class GetPublicRedActivity extends ToolBarActivity {
      * The first load does not come from a pull gesture, so refreshFinish is skipped for it.
      */
     private boolean isFirst = true;
-    public List<MyReceiveBagListBean.BagListBean>                   mList1    = new ArrayList<>();       //接收公益红包列表
-    public List<MySendBagListBean.BagListBean>                   mList2    = new ArrayList<>();       //发放公益红包列表
-    private MyReceiveBagListAdapter mAdapter1;
-    private MySendBagListAdapter mAdapter2;
+    public List<MyReceiveBagListBean.BagListBean>                   mReceiveList    = new ArrayList<>();       //接收公益红包列表
+    public List<MySendBagListBean.BagListBean>                   mSendList    = new ArrayList<>();       //发放公益红包列表
+    private MyReceiveBagListAdapter mReceiveAdapter;
+    private MySendBagListAdapter mSendAdapter;
     /**
      * -1 until a row is opened; event 1034 only applies when it is set and the sent list shows.
      */
@@ -89,9 +89,9 @@ public class GetPublicRedActivity extends ToolBarActivity {
     }
 
     private void initView() {
-        mAdapter1 = new MyReceiveBagListAdapter(mList1,this);
-        mAdapter2 = new MySendBagListAdapter(mList2,this);
-        mListView.setAdapter(mAdapter1);
+        mReceiveAdapter = new MyReceiveBagListAdapter(mReceiveList,this);
+        mSendAdapter = new MySendBagListAdapter(mSendList,this);
+        mListView.setAdapter(mReceiveAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -103,8 +103,8 @@ public class GetPublicRedActivity extends ToolBarActivity {
                     switch (view.getId()){
                         case R.id.lin_loc:
                             Intent intent = new Intent(GetPublicRedActivity.this,RedLocationActivity.class);
-                            intent.putExtra("LAT", mList1.get(position-1).lat);
-                            intent.putExtra("LNG", mList1.get(position-1).lng);
+                            intent.putExtra("LAT", mReceiveList.get(position-1).lat);
+                            intent.putExtra("LNG", mReceiveList.get(position-1).lng);
                             startActivity(intent);
                             break;
                         case R.id.lin_collection:
@@ -112,7 +112,7 @@ public class GetPublicRedActivity extends ToolBarActivity {
                             currentPosition = position-1;
                             LogUtils.e("点击  当前位置==========="+ currentPosition);
                             Intent intent1 = new Intent(GetPublicRedActivity.this,RedInfosActivity.class);
-                            intent1.putExtra("bagId", mList1.get(position-1).bagId);
+                            intent1.putExtra("bagId", mReceiveList.get(position-1).bagId);
                             startActivity(intent1);
                             break;
                     }
@@ -178,8 +178,8 @@ public class GetPublicRedActivity extends ToolBarActivity {
                         refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
-                    mList1.clear();
-                    mList1.addAll(response.bagList);
+                    mReceiveList.clear();
+                    mReceiveList.addAll(response.bagList);
                     index++;
                 } else {
                     refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
@@ -187,11 +187,11 @@ public class GetPublicRedActivity extends ToolBarActivity {
                     // the same page again.
                     if (response.bagList == null || response.bagList.size() == 0) {
                     } else {
-                        mList1.addAll(response.bagList);
+                        mReceiveList.addAll(response.bagList);
                         index++;
                     }
                 }
-                mAdapter1.notifyDataSetChanged();
+                mReceiveAdapter.notifyDataSetChanged();
 
             }
 
@@ -237,18 +237,18 @@ public class GetPublicRedActivity extends ToolBarActivity {
                         refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                     isFirst = false;
-                    mList2.clear();
-                    mList2.addAll(response.bagList);
+                    mSendList.clear();
+                    mSendList.addAll(response.bagList);
                     index++;
                 } else {
                     refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     if (response.bagList == null || response.bagList.size() == 0) {
                     } else {
-                        mList2.addAll(response.bagList);
+                        mSendList.addAll(response.bagList);
                         index++;
                     }
                 }
-                mAdapter2.notifyDataSetChanged();
+                mSendAdapter.notifyDataSetChanged();
 
             }
 
@@ -290,7 +290,7 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 // the other mode's rows.
                 index = 1;
                 type = 1;
-                mListView.setAdapter(mAdapter1);
+                mListView.setAdapter(mReceiveAdapter);
                 // The click handler reads the list directly, so it is rebound to match the adapter
                 // just set.
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -302,13 +302,13 @@ public class GetPublicRedActivity extends ToolBarActivity {
                             switch (view.getId()){
                                 case R.id.lin_loc:
                                     Intent intent = new Intent(GetPublicRedActivity.this,RedLocationActivity.class);
-                                    intent.putExtra("LAT", mList1.get(position-1).lat);
-                                    intent.putExtra("LNG", mList1.get(position-1).lng);
+                                    intent.putExtra("LAT", mReceiveList.get(position-1).lat);
+                                    intent.putExtra("LNG", mReceiveList.get(position-1).lng);
                                     startActivity(intent);
                                     break;
                                 case R.id.lin_collection:
                                     Intent intent1 = new Intent(GetPublicRedActivity.this,RedInfosActivity.class);
-                                    intent1.putExtra("bagId", mList1.get(position-1).bagId);
+                                    intent1.putExtra("bagId", mReceiveList.get(position-1).bagId);
                                     startActivity(intent1);
                                     break;
                             }
@@ -323,7 +323,7 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 tv_down_mostMoney.setText("累计影响人数");
                 index = 1;
                 type = 2;
-                mListView.setAdapter(mAdapter2);
+                mListView.setAdapter(mSendAdapter);
                 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -333,15 +333,15 @@ public class GetPublicRedActivity extends ToolBarActivity {
                             switch (view.getId()){
                                 case R.id.lin_loc:
                                     Intent intent = new Intent(GetPublicRedActivity.this,RedLocationActivity.class);
-                                    intent.putExtra("LAT", mList2.get(position-1).lat);
-                                    intent.putExtra("LNG", mList2.get(position-1).lng);
+                                    intent.putExtra("LAT", mSendList.get(position-1).lat);
+                                    intent.putExtra("LNG", mSendList.get(position-1).lng);
                                     startActivity(intent);
                                     break;
                                 case R.id.lin_collection:
                                     currentPosition = position-1;
                                     LogUtils.e("点击  当前位置==========="+ currentPosition);
                                     Intent intent1 = new Intent(GetPublicRedActivity.this,RedInfosActivity.class);
-                                    intent1.putExtra("bagId", mList2.get(position-1).bagId);
+                                    intent1.putExtra("bagId", mSendList.get(position-1).bagId);
                                     startActivity(intent1);
                                     break;
                             }
@@ -357,8 +357,8 @@ public class GetPublicRedActivity extends ToolBarActivity {
                 int count = (Integer) postEvent.object;
                 LogUtils.e("================="+ currentPosition);
                 if(currentPosition != -1 && type == 2) {
-                    mList2.get(currentPosition).commentNum = mList2.get(currentPosition).commentNum - count;
-                    mAdapter2.notifyDataSetChanged();
+                    mSendList.get(currentPosition).commentNum = mSendList.get(currentPosition).commentNum - count;
+                    mSendAdapter.notifyDataSetChanged();
                 }
                 break;
         }
