@@ -48,7 +48,7 @@ public class LoginActivity extends ToolBarActivity
     private String type;
 
     /**
-     * Request code for PermissionsActivity; a result of 1 for it closes this screen.
+     * Request code for PermissionsActivity; a PERMISSIONS_DENIED result for it closes this screen.
      */
     private static final int REQUEST_CODE = 999;
     static final String[] PERMISSIONS = new String[]{
