@@ -1365,7 +1365,7 @@ public class DialogUtils {
                     // click handler.
                     double price= Double.parseDouble(bean.price);
                     api.setPrice(String.valueOf(price));
-                    api.setRoverPic(bean.roverPic);
+                    api.setCoverPic(bean.coverPic);
                     api.setBoxNo(bean.boxNo);
                     api.setProvince(bean.province);
                     api.setCity(bean.city);

@@ -542,12 +542,12 @@ public class BuyGridActivity extends ToolBarActivity {
             num = 0;
             // Reads the first cover key. This relies on the cover upload having succeeded, which
             // the logoFalg check before sending message 100 ensures.
-            String roverPic = selectList_logo_str.get(0);
+            String coverPic = selectList_logo_str.get(0);
             // Sends the picture keys as a JSON array, for example two uploads give
             // ["uploadFile/.../a.jpg","uploadFile/.../b.jpg"].
             String pics = new Gson().toJson(selectList_pic_str);
             BuyBoxInfosBean infosBean = new BuyBoxInfosBean(mEtToTalk.getText().toString().trim(), pics,
-                    mEtDay.getText().toString().trim(), mPrice.getText().toString().trim(), roverPic, position,
+                    mEtDay.getText().toString().trim(), mPrice.getText().toString().trim(), coverPic, position,
                     getIntent().getStringExtra(Constants.province),
                     getIntent().getStringExtra(Constants.city),
                     getIntent().getStringExtra(Constants.district));

@@ -46,7 +46,7 @@ public class CancelCouponsListActivity extends ToolBarActivity {
         setContentView(R.layout.activity_cancel_coupons_list);
         ButterKnife.bind(this);
         initReFresh();
-        initFangKeRV();
+        initStoreListRV();
     }
 
     private void initReFresh() {
@@ -103,7 +103,7 @@ public class CancelCouponsListActivity extends ToolBarActivity {
             @Override
             public void onNext(Object o) {
                 StoreListBean response = (StoreListBean) o;
-                // This appends to the list the adapter was built on. initFangKeRV must therefore
+                // This appends to the list the adapter was built on. initStoreListRV must therefore
                 // create the adapter before any response arrives.
                 mDatas.addAll(response.getStore());
                 adapter.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class CancelCouponsListActivity extends ToolBarActivity {
         });
     }
 
-    private void initFangKeRV() {
+    private void initStoreListRV() {
         recycler.setHasFixedSize(true);
         final LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -20,7 +20,7 @@ public class BuyBoxInfosBean {
     public String pic;
     public String dayNum;
     public String price;
-    public String roverPic;
+    public String coverPic;
     public String boxNo;
     public String province;
     public String city;
@@ -32,12 +32,12 @@ public class BuyBoxInfosBean {
     /**
      * All arguments are strings, so passing them in the wrong order still compiles.
      */
-    public BuyBoxInfosBean(String remark, String pic, String dayNum, String price, String roverPic, String boxNo, String province, String city, String district) {
+    public BuyBoxInfosBean(String remark, String pic, String dayNum, String price, String coverPic, String boxNo, String province, String city, String district) {
         this.remark = remark;
         this.pic = pic;
         this.dayNum = dayNum;
         this.price = price;
-        this.roverPic = roverPic;
+        this.coverPic = coverPic;
         this.boxNo = boxNo;
         this.province = province;
         this.city = city;

@@ -48,8 +48,8 @@ public class BuyBoxApi extends BaseEntity {
         this.price = price;
     }
 
-    public void setRoverPic(String roverPic) {
-        this.coverPic = roverPic;
+    public void setCoverPic(String coverPic) {
+        this.coverPic = coverPic;
     }
 
     public void setBoxNo(String boxNo) {
