@@ -39,7 +39,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.evdarex.mutualAid.AppApplication;
 import com.evdarex.mutualAid.R;
-import com.evdarex.mutualAid.activity.ToolBarActivity;
 import com.evdarex.mutualAid.activity.adapter.FilterAdapter;
 import com.evdarex.mutualAid.activity.gx.CouponActivity;
 import com.evdarex.mutualAid.common.Constants;
@@ -86,10 +85,14 @@ public class DialogUtils {
      * its own. The method is synchronized so two first calls cannot each create one.
      */
     public static synchronized AlertDialog getInstance(Context context) {
-        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+        if (!madeFor(dialog, context)) {
             dialog = new AlertDialog.Builder(context).setCancelable(true).show();
         }
         return dialog;
+    }
+    /** Whether that shared dialog exists and was made for this context. */
+    private static boolean madeFor(AlertDialog shared, Context context) {
+        return shared != null && ((ContextWrapper) shared.getContext()).getBaseContext() == context;
     }
     /**
      * 对话框（是）
@@ -380,7 +383,7 @@ public class DialogUtils {
         // Reuses the shared static dialog. The first call, or a call from another context, creates
         // it; later calls from the same context show it again and replace its content view, so
         // only one such notice is on screen at a time. It is the same instance getInstance returns.
-        if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context){
+        if (!madeFor(dialog, context)){
             dialog = new AlertDialog.Builder(context).setCancelable(true).show();
         }else{
             dialog.show();
@@ -418,7 +421,7 @@ public class DialogUtils {
         dialogTv.setText(Html.fromHtml(str));
         titleTV.setText(title);
         // Same reuse rule as the shared dialog, applied to basketDialog.
-        if (basketDialog == null || ((ContextWrapper) basketDialog.getContext()).getBaseContext() != context){
+        if (!madeFor(basketDialog, context)){
             basketDialog = new AlertDialog.Builder(context).setCancelable(true).show();
         }else{
             basketDialog.show();
@@ -1242,8 +1245,7 @@ public class DialogUtils {
         lin_wx.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePopWindow.sharing = (ToolBarActivity) context;
-                SharePopWindow.sharing.showProgressDialog("加载中...");
+                SharePopWindow.showLoading(context);
                 UMImage image = new UMImage(context, R.mipmap.share_logo);
                 // The shared link is the download address with the user's invite code appended.
                 UMWeb web = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
@@ -1260,8 +1262,7 @@ public class DialogUtils {
         lin_pyq.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharePopWindow.sharing = (ToolBarActivity) context;
-                SharePopWindow.sharing.showProgressDialog("加载中...");
+                SharePopWindow.showLoading(context);
                 UMImage image = new UMImage(context, R.mipmap.share_logo);
                 UMWeb web = new UMWeb(Constants.DOWNLOADURL+ AppApplication.getInfo().inviteCode);
                 web.setTitle("共帮共享");//标题

@@ -72,6 +72,12 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         }
     };
 
+    /** Shows the loading dialog of the screen that starts a share; the share's end hides it. */
+    public static void showLoading(Context context) {
+        sharing = (ToolBarActivity) context;
+        sharing.showProgressDialog("加载中...");
+    }
+
     private static void hideLoading() {
         if (sharing != null) {
             sharing.dismissProgressDialog();
@@ -112,8 +118,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.wechat:
-                sharing = (ToolBarActivity) mContext;
-                sharing.showProgressDialog("加载中...");
+                showLoading(mContext);
                 UMImage image =new UMImage(mContext, R.mipmap.share_logo);
                 // The link is DOWNLOADURL followed by the current user's invite code, read from
                 // AppApplication.getInfo() at click time rather than from the field cached at
@@ -129,8 +134,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
                 break;
 
             case R.id.wx_circle:
-                sharing = (ToolBarActivity) mContext;
-                sharing.showProgressDialog("加载中...");
+                showLoading(mContext);
                 UMImage umImage =new UMImage(mContext, R.mipmap.share_logo);
                 UMWeb umWeb = new UMWeb(Constants.DOWNLOADURL + AppApplication.getInfo().inviteCode);
                 umWeb.setTitle("【共帮共享】");

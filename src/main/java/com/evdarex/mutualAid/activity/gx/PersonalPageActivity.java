@@ -113,11 +113,16 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
         EventManager.unregister(this);
     }
 
+    /** The "userId" extra, or "" when it is missing or empty. */
+    private String userIdExtra() {
+        return EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "";
+    }
+
     private void initTitle() {
         setTitle(R.string.PersonalPage);
         if (getIntent().hasExtra("userId")) {
             // A null or empty extra becomes "", so the equals call cannot throw.
-            String userId = EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "";
+            String userId = userIdExtra();
             if (userId.equals(AppApplication.getInfo().userId)) {
                 mTvFollow.setText("关注");
             } else {
@@ -138,7 +143,7 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
     private void getHttpInfos() {
         UserInfoApi api = new UserInfoApi(this);
         api.setToken(AppApplication.getInfo().token);
-        api.setUserId(EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "");
+        api.setUserId(userIdExtra());
         api.setPage(index);
         api.setPageSize(pageSize);
         api.setShowProgress(true);
@@ -161,7 +166,7 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
     private void initView(UserInfoBean bean) {
         // Own profile takes its counters from the cached login info. Another user's profile shows
         // visitNum in the first counter, which matches the "访客" label set in initTitle.
-        if ((EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "").equals(AppApplication.getInfo().userId)) {
+        if (userIdExtra().equals(AppApplication.getInfo().userId)) {
             mFollowNum.setText(AppApplication.getInfo().followNum);
             mFansNum.setText(AppApplication.getInfo().fansNum);
         } else {
@@ -275,7 +280,7 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (getIntent().hasExtra("userId")) {
-            String userid = EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "";
+            String userid = userIdExtra();
             // The "编辑资料" item is added only when the page belongs to the current user.
             if (userid.equals(AppApplication.getInfo().userId))
                 menu.add("编辑资料").setOnMenuItemClickListener(this).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -319,7 +324,7 @@ public class PersonalPageActivity extends ToolBarActivity implements MenuItem.On
         api.setToken(AppApplication.getInfo().token);
         // Sends 1 when the user is not yet followed and 2 otherwise.
         api.setType(bean.isFollow == 0 ? 1 : 2);
-        api.setUserId(EmptyUtils.isNotEmpty(getIntent().getStringExtra("userId")) ? getIntent().getStringExtra("userId") : "");
+        api.setUserId(userIdExtra());
         HttpManager.getInstance().doHttpDeal(api, new HttpOnNextListener() {
             @Override
             public void onNext(Object object) {

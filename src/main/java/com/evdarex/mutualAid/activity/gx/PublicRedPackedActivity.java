@@ -324,8 +324,7 @@ public class PublicRedPackedActivity extends ToolBarActivity implements MenuItem
                     // back to the picker grid and are uploaded.
                     if (!isImportFlag) {
                         isImportFlag = true;
-                        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-                        recyclerView.setAdapter(adapter);
+                        initRv();
                     }
                     // Resets the counter and the recorded keys, then starts uploading at once. A
                     // submit after all uploads finish can then skip waiting.

@@ -368,8 +368,7 @@ public class PublicShopRedPackedActivity extends ToolBarActivity implements Menu
                     // back to the picker grid and are uploaded on submit.
                     if (!isImportFlag) {
                         isImportFlag = true;
-                        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-                        recyclerView.setAdapter(adapter);
+                        initRv();
                     }
                     break;
                 default:
