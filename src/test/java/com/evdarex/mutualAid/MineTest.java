@@ -25,7 +25,6 @@ import com.evdarex.mutualAid.activity.gx.SettingsActivity;
 import com.evdarex.mutualAid.activity.gx.StrategyActivity;
 import com.evdarex.mutualAid.activity.gx.VipActivity;
 import com.evdarex.mutualAid.entity.response.LoginResponse;
-import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -105,11 +104,9 @@ public class MineTest extends AppTest {
 
     /** A shop packet of the user (money from the platform's packets nearby), with these extra fields. */
     private static void shopPacket(String token, String remark, String... more) throws Exception {
-        for (JsonElement bag : call("aid/findRedBag", "token", token, "lat", "22.5333", "lng", "113.9304").getAsJsonObject("data").getAsJsonArray("info")) {
-            call("aid/receiveRedBag", "token", token, "publishBagId", bag.getAsJsonObject().get("publishBagId").getAsString());
-        }
-        List<String> form = new ArrayList<>(List.of("token", token, "type", "1", "num", "1", "price", "0.10", "lat", "22.5333",
-                "lng", "113.9304", "subId", "s111", "remark", remark, "payMethod", "0"));
+        Accounts.receivePackets(token);
+        List<String> form = new ArrayList<>(List.of("token", token, "type", "1", "num", "1", "price", "0.10", "lat", Accounts.LAT,
+                "lng", Accounts.LNG, "subId", "s111", "remark", remark, "payMethod", "0"));
         form.addAll(List.of(more));
         assertEquals(0, call("aid/sendBag", form.toArray(new String[0])).get("status").getAsInt());
     }
